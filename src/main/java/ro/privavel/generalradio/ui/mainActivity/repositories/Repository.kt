@@ -1,0 +1,44 @@
+package ro.privavel.generalradio.ui.mainActivity.repositories
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ro.privavel.generalradio.ui.mainActivity.MainViewModel
+
+class Repository(
+    nViewModel: MainViewModel
+): RepositoryBase(nViewModel) {
+    ////////////////////////////// STREAM ///////////////////////////////////////////
+    fun getStreamData(nScope: CoroutineScope) {
+        val handler = getGetStreamError()
+        // Errors thrown in the IO block reach the handler instead of crashing the scope.
+        nScope.launch(handler) {
+            withContext(Dispatchers.IO) {
+                val data = getApiStream()
+                // The result is handed back on the main thread.
+                withContext(Dispatchers.Main) {
+                    streamSuccess(data)
+                }
+            }
+        }
+    }
+    ///////////////////////////// STREAM END ////////////////////////////////////////
+
+    ///////////////////////////// SONG DATA ///////////////////////////////////////////
+    fun getSongsData(nScope: CoroutineScope) {
+        val handler = getGetSongsError()
+        nScope.launch(handler) {
+            withContext(Dispatchers.IO) {
+                // The song request starts five seconds after the call and holds an IO thread
+                // meanwhile.
+                Thread.sleep(5000)
+                val data = getSongEpg()
+                withContext(Dispatchers.Main) {
+                    songEpgSuccess(data)
+                }
+            }
+        }
+    }
+    ///////////////////////////// SONG END ////////////////////////////////////////
+}
