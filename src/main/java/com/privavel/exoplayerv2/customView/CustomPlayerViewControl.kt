@@ -49,9 +49,9 @@ abstract class CustomPlayerViewControl(
         mMenuOptions?.let { menu ->
             mPlayerInterface?.let { playerInterface ->
                 playerInterface.tracks?.let { tracks ->
-                    extractSubtitles(this, tracks, mPlayerInput, menu, playerInterface)
-                    extractAudios(this, tracks, mPlayerInput, menu, playerInterface)
-                    extractVideo(this, tracks, mPlayerInput, menu, playerInterface)
+                    extractSubtitles(tracks, mPlayerInput, menu, playerInterface)
+                    extractAudios(tracks, mPlayerInput, menu, playerInterface)
+                    extractVideo(tracks, mPlayerInput, menu, playerInterface)
                 }
             }
         }
@@ -230,7 +230,7 @@ abstract class CustomPlayerViewControl(
         // This needs mMenuOptions set by initMenu or initMenuControler; before that it only logs
         // an error.
         mMenuOptions?.let { menu ->
-            manageViewsDelegate(this, menu, mPlayerInput.mPlayerData)
+            manageViewsDelegate(menu, mPlayerInput.mPlayerData)
         } ?: run {
             logError(ErrorCodes.PLAYER_VIEW_016, mContext.resources.getString(R.string.player_error_012))
         }
@@ -267,7 +267,7 @@ abstract class CustomPlayerViewControl(
                     // The interface is hidden before entering PIP so the controls don't show in
                     // the PIP window.
                     hideInterface()
-                    params.setActions(createPipActions(activity))
+                    params.setActions(activity.createPipActions())
                     activity.enterPictureInPictureMode(params.build())
                 }
             } ?: run {
@@ -582,8 +582,8 @@ abstract class CustomPlayerViewControl(
         // controller is shown.
         view.controllerHideOnTouch = false
         view.controllerAutoShow = false
-        loadData(this)
-        setListeners(this)
+        loadData()
+        setListeners()
         view.setControllerVisibilityListener(this)
         // mMenuOptions is the PlayerView itself, and manageViews and the track setup use it from
         // here on.
@@ -597,8 +597,8 @@ abstract class CustomPlayerViewControl(
         val view = mBinding.root.findViewById<PlayerView>(R.id.mPlayerView)
         view.controllerHideOnTouch = false
         view.controllerAutoShow = false
-        loadData(this)
-        setListeners(this)
+        loadData()
+        setListeners()
         view.setControllerVisibilityListener(this)
         mMenuOptions = view
         // radio presets

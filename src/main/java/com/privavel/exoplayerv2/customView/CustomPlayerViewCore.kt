@@ -579,9 +579,9 @@ abstract class CustomPlayerViewCore constructor(
         mBinding.executePendingBindings()
     }
 
-    protected fun forceStopFinal(nUnBindPlayer:Boolean){
+    protected fun forceStopFinal(isFromExternal:Boolean){
         hideLoading()
-        if(nUnBindPlayer){
+        if(isFromExternal){
             // The service is unbound before the player is force-closed.
             doUnbindService()
         }
@@ -697,8 +697,8 @@ abstract class CustomPlayerViewCore constructor(
                 concreteList.scrollToPosition(0)
             }else{
                 adapter.submitList(nSeason.mEpisodeList)
-                setUpRecyclerView(concreteList, adapter, 0)
-                addOnScrollListener(concreteList, mPlayerView)
+                concreteList.setUpRecyclerView(adapter, 0)
+                concreteList.addOnScrollListener(mPlayerView)
             }
         }
     }

@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
-import android.os.Handler;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -28,20 +27,21 @@ import androidx.media.app.NotificationCompat;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Util;
 
 import ro.privavel.dancefm.MainActivity;
@@ -101,13 +101,13 @@ public class PlayerService extends Service {
                 if (mMediaPlayer == null || (mMediaPlayer != null && mMediaPlayer.getExoPlayer() == null)) {
                     try {
                         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-                        TrackSelection.Factory videoTrackSelectionFactory =
-                                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                        ExoTrackSelection.Factory videoTrackSelectionFactory =
+                                new AdaptiveTrackSelection.Factory();
                         TrackSelector trackSelector =
                                 new DefaultTrackSelector(videoTrackSelectionFactory);
                         LoadControl loadControl = new DefaultLoadControl();
                         SimpleExoPlayer exoPlayer =
-                                ExoPlayerFactory.newSimpleInstance(this, trackSelector, loadControl);
+                                new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
                         mMediaPlayer = new MyExoPlayer(exoPlayer);
                     } catch (Exception e) {
                         Log.e("jabajabajabajaba", "SERVICE  onStartCommand e 1");
@@ -118,9 +118,6 @@ public class PlayerService extends Service {
                     // Stops whatever was loading or playing before the new source is prepared.
                     mMediaPlayer.stop();
 
-                    // A Handler built without a Looper uses the calling thread's one;
-                    // onStartCommand runs on the main thread, so HLS source events arrive there.
-                    Handler mainHandler = new Handler();
                     String userAgent = Util.getUserAgent(this, "User Agent");
                     // 8000 ms is the connect timeout and 1800000 ms (30 minutes) the read timeout;
                     // cross-protocol redirects let the stream move between http and https.
@@ -130,11 +127,11 @@ public class PlayerService extends Service {
                             true /* allowCrossProtocolRedirects */
                     );
 
-                    // The third argument is the minimum retry count for failed loads, so 1800000
-                    // makes a failing segment or playlist retry for a very long time before
-                    // onPlayerError fires.
-                    HlsMediaSource hlsMediaSource =
-                            new HlsMediaSource(uri, httpDataSourceFactory, 1800000, mainHandler, null);
+                    // The policy's minimum retry count for failed loads is 1800000, so a failing
+                    // segment or playlist retries for a very long time before onPlayerError fires.
+                    HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(httpDataSourceFactory)
+                            .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(1800000))
+                            .createMediaSource(MediaItem.fromUri(uri));
 
                     // Keeping playWhenReady false means preparing never starts sound by itself;
                     // playback begins in start_play once STATE_READY triggers onPrepared.

@@ -43,7 +43,7 @@ abstract class CustomCastBase : CastSessionManagerInterface, CastSessionAvailabi
     var mContext : Context? = null
 
     interface CustomExoPlayerCastInterface {
-        fun fromCast(nEventSender : CastSender, nEvent : Any?, nOject : Any?)
+        fun fromCast(nEventSender : CastSender, nEvent : Any, nOject : Any?)
         fun fromCastToLog(nCode : ErrorCodes, canBeDisplayed : Boolean)
     }
 

@@ -98,8 +98,6 @@ abstract class PlayerServiceBase: MediaSessionService() {
         val renderersFactory = DefaultRenderersFactory(applicationContext).apply {
             // Extension renderers are not used
             setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF)
-            // Synchronize codec interactions with buffer queueing
-           experimentalSetSynchronizeCodecInteractionsWithQueueingEnabled(true)
             // If a decoder fails to init, fall back to other decoders automatically
             setEnableDecoderFallback(true)
         }
@@ -263,14 +261,14 @@ abstract class PlayerServiceBase: MediaSessionService() {
             controller: MediaSession.ControllerInfo
         ) {
             super.onDisconnected(session, controller)
-            sendBroadcastEvent(this@PlayerServiceBase, "Service_MediaSessionOnDisconnected")
+            this@PlayerServiceBase.sendBroadcastEvent("Service_MediaSessionOnDisconnected")
         }
 
         override fun onPlaybackResumption(
             mediaSession: MediaSession,
             controller: MediaSession.ControllerInfo
         ): ListenableFuture<MediaSession.MediaItemsWithStartPosition> {
-            sendBroadcastEvent(this@PlayerServiceBase, "Service_MediaSessionOnPlaybackResumption")
+            this@PlayerServiceBase.sendBroadcastEvent("Service_MediaSessionOnPlaybackResumption")
             val settableFuture = SettableFuture.create<MediaSession.MediaItemsWithStartPosition>()
             // Preferences and the resumption source are loaded off the main thread; the future is
             // completed only after both loads return.
@@ -303,7 +301,7 @@ abstract class PlayerServiceBase: MediaSessionService() {
             session: MediaSession,
             controller: MediaSession.ControllerInfo
         ): MediaSession.ConnectionResult {
-            sendBroadcastEvent(this@PlayerServiceBase, "Service_MediaSessionOnConnect")
+            this@PlayerServiceBase.sendBroadcastEvent("Service_MediaSessionOnConnect")
             // Add the custom session commands to the default ones.
             val builder: SessionCommands.Builder =
                 MediaSession.ConnectionResult.DEFAULT_SESSION_AND_LIBRARY_COMMANDS.buildUpon()
@@ -325,7 +323,7 @@ abstract class PlayerServiceBase: MediaSessionService() {
             customCommand: SessionCommand,
             args: Bundle
         ): ListenableFuture<SessionResult> {
-            sendBroadcastEvent(this@PlayerServiceBase, "Service_onCustomCommand_${customCommand.customAction}")
+            this@PlayerServiceBase.sendBroadcastEvent("Service_onCustomCommand_${customCommand.customAction}")
             // Only the first action shuts the service down; "shoot_down_media_controller2" is
             // broadcast and answered with success but otherwise ignored.
             when(customCommand.customAction) {
@@ -344,7 +342,7 @@ abstract class PlayerServiceBase: MediaSessionService() {
         ): Boolean {
             // The key event may be missing, in which case the broadcast name ends in "null".
             val event = intent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)
-            sendBroadcastEvent(this@PlayerServiceBase, "Service_onMediaButtonEvent_${event?.keyCode}")
+            this@PlayerServiceBase.sendBroadcastEvent("Service_onMediaButtonEvent_${event?.keyCode}")
             return super.onMediaButtonEvent(session, controllerInfo, intent)
         }
     }

@@ -189,12 +189,12 @@ class CustomExoPlayer(
         mPlayerState = nState
     }
 
-    override fun getPlayerState(): PlayerState {
+    override fun getPlayerState(): PlayerState? {
         mToolsManager.localLog(mPlayerInput, javaClass, "getPlayerState : $mPlayerState")
         return mPlayerState
     }
 
-    override fun getTracks(): PlayerTracks {
+    override fun getTracks(): PlayerTracks? {
         mToolsManager.localLog(mPlayerInput, javaClass, "getTracks")
         return mTracks
     }

@@ -42,9 +42,9 @@ class Tools {
             // require a mutability flag.
             return PendingIntent.getActivity(nContext, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         }catch (e : Exception){
-            sendBroadcastEvent(nContext,"Service_MediaSessionOnPlaybackResumption_setNotificationLanding_Url : " + nUrlClass)
-            sendBroadcastEvent(nContext,"Service_MediaSessionOnPlaybackResumption_setNotificationLanding_Id : " + nAssetId)
-            sendBroadcastEvent(nContext,"catchCrash : *" + nUrlClass + "* " + e.message + "?!?" + e.stackTraceToString())
+            nContext.sendBroadcastEvent("Service_MediaSessionOnPlaybackResumption_setNotificationLanding_Url : " + nUrlClass)
+            nContext.sendBroadcastEvent("Service_MediaSessionOnPlaybackResumption_setNotificationLanding_Id : " + nAssetId)
+            nContext.sendBroadcastEvent("catchCrash : *" + nUrlClass + "* " + e.message + "?!?" + e.stackTraceToString())
             return null
         }
     }

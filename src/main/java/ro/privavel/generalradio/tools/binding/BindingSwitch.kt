@@ -31,7 +31,7 @@ fun setSwitch(nSwitch: SwitchCompat, nActivity: MainActivity?,nType: String?,nIn
                 }
 
                 "notificari" -> {
-                    CustomDataStorePreferences.instance.saveData(CustomDataStorePreferences.SP_SETTINGS_AUDIO_BACKGROUND,isChecked,nActivity)
+                    CustomDataStorePreferences.getInstance().saveData(CustomDataStorePreferences.SP_SETTINGS_AUDIO_BACKGROUND,isChecked,nActivity)
                     // If playerInput is null, only the stored preference changes.
                     CustomExoPlayer.getInstance(nActivity, null).playerInput?.mIsAudioInBackground = isChecked
                 }

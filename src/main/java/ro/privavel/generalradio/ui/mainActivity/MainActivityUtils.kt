@@ -27,9 +27,9 @@ import ro.privavel.generalradio.tools.extensions.restartApplication
 abstract class MainActivityUtils: AppCompatActivity(), ImplementationInterface, CustomPlayerInterface {
     private val UPDATE_REQUEST_CODE = 1001
 
-    // The result of the update flow is not acted upon
+    // The update flow's result comes back here, not to onActivityResult, and restarts the app
     private val startForResult =
-        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { }
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { onUpdateFinished() }
 
     fun checkAppFirstOpen() {
         // Saving the flag as true keeps later opens from enabling Crashlytics and Analytics again.

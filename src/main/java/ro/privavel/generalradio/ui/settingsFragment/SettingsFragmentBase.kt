@@ -55,7 +55,7 @@ abstract class SettingsFragmentBase : Fragment(), SettingsActions {
                     mViewModel.standby(mViewModel.mFlagGeneral)
                     showError()
                 }
-
+                else -> {}
             }
         })
     }

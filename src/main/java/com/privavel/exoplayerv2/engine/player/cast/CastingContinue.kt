@@ -39,14 +39,12 @@ class CastingContinue(
     init {
 
 
-        PlayerLogTrace(
-                mPlayerInput,
+        mPlayerInput.PlayerLogTrace(
                 this.javaClass,
                 "init"
         )
 
-        FullLogTrace(
-                mPlayerInput,
+        mPlayerInput.FullLogTrace(
                 this.javaClass,
                 "init"
         )
@@ -64,14 +62,12 @@ class CastingContinue(
 
         // Logged only after the interface is fetched and the ad state reset, so this entry marks
         // finished setup.
-        PlayerLogTrace(
-                mPlayerInput,
+        mPlayerInput.PlayerLogTrace(
                 this.javaClass,
                 "onCastingContinueLoaded"
         )
 
-        FullLogTrace(
-                mPlayerInput,
+        mPlayerInput.FullLogTrace(
                 this.javaClass,
                 "onCastingContinueLoaded"
         )

@@ -396,7 +396,7 @@ class SourcesManager(
      */
     public fun playbackResumptionReloadPendingIntent(
 
-    ): PendingIntent {
+    ): PendingIntent? {
 
 
         return Tools(

@@ -79,7 +79,7 @@ abstract class DaiManagerBase(
     override fun onAdsManagerLoaded(event: AdsManagerLoadedEvent) {
         mPlayerInput.FullLogTrace(javaClass, "onAdsManagerLoaded")
 
-        val streamManager = event.streamManager
+        val streamManager = event.streamManager!!
         streamManager.addAdErrorListener(this)
         streamManager.addAdEventListener(this)
 

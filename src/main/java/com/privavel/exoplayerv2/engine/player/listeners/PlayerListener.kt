@@ -14,7 +14,7 @@ class PlayerListener(private val mInterface: PlayerListenerCallback) : Player.Li
 
     override fun onTracksChanged(tracks: Tracks) {
         // Track changes that yield no extraction result are dropped and not forwarded.
-        tracks.extractTracks()?.let {
+        extractTracks(tracks)?.let {
             mInterface.onNewTracks(it)
         }
     }

@@ -20,11 +20,11 @@ class PreRollManager(
      */
     fun init(){
         logPlayerStatus(StatusStates.PREROLL_INIT)
-        FullLogTrace(mPlayerInput, this.javaClass, "createPrerollLoader")
+        mPlayerInput.FullLogTrace(this.javaClass, "createPrerollLoader")
 
         // Create an AdsLoader.
         val imaSdkSettings = mSdkFactory.createImaSdkSettings()
-        imaSdkSettings.playerType = mContext.getString(R.string.player_name)
+        imaSdkSettings.setPlayerType(mContext.getString(R.string.player_name))
         imaSdkSettings.language = "ro"
         mAdsLoader = ImaAdsLoader.Builder(mContext)
             .setImaSdkSettings(imaSdkSettings)

@@ -30,8 +30,8 @@ abstract class PreRollManagerBase (
     val mPlayerInterface:PlayerInterface
 
     init {
-        PlayerLogTrace(mPlayerInput, this.javaClass, "init")
-        FullLogTrace(mPlayerInput, this.javaClass, "init")
+        mPlayerInput.PlayerLogTrace(this.javaClass, "init")
+        mPlayerInput.FullLogTrace(this.javaClass, "init")
 
         // Property initializers and init blocks run in declaration order, so mPlayer must stay
         // declared above this block or it is still null here.
@@ -42,8 +42,8 @@ abstract class PreRollManagerBase (
         // Every new manager resets the ad period to NONE before any ad event arrives.
         mPlayerInterface.setAdPeriodActivity(PlayerAdStatus.NONE)
 
-        PlayerLogTrace(mPlayerInput, this.javaClass, "onPreRollLoad")
-        FullLogTrace(mPlayerInput, this.javaClass, "onPreRollLoad")
+        mPlayerInput.PlayerLogTrace(this.javaClass, "onPreRollLoad")
+        mPlayerInput.FullLogTrace(this.javaClass, "onPreRollLoad")
     }
 
     fun getCurrentPlayerInterface():PlayerInterface{

@@ -25,8 +25,8 @@ class SimpleManager(
      * getInterface needs it.
      */
     init{
-        PlayerLogTrace(mPlayerInput, this.javaClass, "init")
-        FullLogTrace(mPlayerInput, this.javaClass, "init")
+        mPlayerInput.PlayerLogTrace(this.javaClass, "init")
+        mPlayerInput.FullLogTrace(this.javaClass, "init")
 
         mPlayerInterface = mPlayer.getInterface()
 
@@ -49,14 +49,14 @@ class SimpleManager(
             else checkIfCurrentRunningAndIsSameAsset()
         if (sameAssetPlaying){
             val mInterface = mPlayerInterface
-            FullLogTrace(mPlayerInput, mInterface.javaClass, "*) ---> will update")
+            mPlayerInput.FullLogTrace(mInterface.javaClass, "*) ---> will update")
             mInterface.setPlayerInput(mPlayerInput)
             mInterface.setNewView(mPlayerView)
             mInterface.switchView()
 
             logPlayerStatus(StatusStates.CONTINUE_IN_APP)
         }else {
-            FullLogTrace(mPlayerInput, this.javaClass, "*) ---> will start fresh")
+            mPlayerInput.FullLogTrace(this.javaClass, "*) ---> will start fresh")
             val lInterface = mPlayerInterface
             // declare in that status
             logPlayerStatus(StatusStates.PLAYER_INIT)

@@ -18,6 +18,7 @@ import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.privavel.exoplayerv2.R
+import com.privavel.exoplayerv2.customView.CustomPlayerView
 import com.privavel.exoplayerv2.customView.CustomPlayerViewControl
 import com.privavel.exoplayerv2.customView.channels.AdapterChannels
 import com.privavel.exoplayerv2.customView.listener.CustomViewPipActionsReceiver
@@ -298,10 +299,10 @@ fun CustomPlayerViewControl.loadData() {
         if (mPlayerInput.mPlayerData.mChannels.size > 0) {
             // The adapter is created once; later calls reuse it and only submit the new list.
             if (adapter == null) {
-                val channelsAdapter = AdapterChannels(this@loadData)
+                val channelsAdapter = AdapterChannels(this@loadData as CustomPlayerView)
                 channelsAdapter.submitList(mPlayerInput.mPlayerData.mChannels)
 
-                setUpRecyclerView(this, channelsAdapter, 1)
+                setUpRecyclerView(channelsAdapter, 1)
             } else {
                 (this@apply.adapter as? AdapterChannels)?.let {
                     it.submitList(mPlayerInput.mPlayerData.mChannels)

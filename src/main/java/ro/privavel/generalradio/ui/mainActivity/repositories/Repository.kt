@@ -11,7 +11,7 @@ class Repository(
 ): RepositoryBase(nViewModel) {
     ////////////////////////////// STREAM ///////////////////////////////////////////
     fun getStreamData(nScope: CoroutineScope) {
-        val handler = getGetStreamError()
+        val handler = getStreamError
         // Errors thrown in the IO block reach the handler instead of crashing the scope.
         nScope.launch(handler) {
             withContext(Dispatchers.IO) {
@@ -27,7 +27,7 @@ class Repository(
 
     ///////////////////////////// SONG DATA ///////////////////////////////////////////
     fun getSongsData(nScope: CoroutineScope) {
-        val handler = getGetSongsError()
+        val handler = getSongsError
         nScope.launch(handler) {
             withContext(Dispatchers.IO) {
                 // The song request starts five seconds after the call and holds an IO thread

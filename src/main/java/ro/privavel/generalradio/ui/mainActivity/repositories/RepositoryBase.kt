@@ -67,7 +67,7 @@ open class RepositoryBase(private val mViewModel: MainViewModel) {
         mViewModel.mFlagSongEpg.postValue(CallableStates.WS_REQUEST)
         val songs = mRepositoryWS.getApiSongs(mContext.resources.getString(R.string.url_songs_epg))
 
-        return UiDataSong(UiSong(songs.data.current.songName), apiToUiList(songs.data.history))
+        return UiDataSong(UiSong(songs.data.current.songName), songs.data.history.apiToUiList())
     }
 
 }

@@ -1,0 +1,162 @@
+package com.privavel.exoplayerv2.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.privavel.exoplayerv2.BR;
+
+/**
+ * Concrete binding for one player_row_season row. It shows the season's title.
+ * A tap on the row hands the item to view.onAssetClicked.
+ */
+public class PlayerRowSeasonBindingImpl extends PlayerRowSeasonBinding implements com.privavel.exoplayerv2.generated.callback.OnClickListener.Listener {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    @Nullable
+    private final android.view.View.OnClickListener mCallback9;
+    // dirty flag bits: 0x1 view, 0x2 data, 0x4 initial bind
+    private long mDirtyFlags = -1L;
+
+    public PlayerRowSeasonBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 2 bound views, all found by their layout tags: root (0), title (1).
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    private PlayerRowSeasonBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            );
+        // Clears the tags the layout put on these views once they have been mapped.
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        setRootTag(root);
+        // listeners
+        mCallback9 = new com.privavel.exoplayerv2.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.view == variableId) {
+            setView((com.privavel.exoplayerv2.customView.CustomPlayerView) variable);
+        }
+        else if (BR.data == variableId) {
+            setData((com.privavel.exoplayerv2.engine.model.PlayerSeason) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setView(@Nullable com.privavel.exoplayerv2.customView.CustomPlayerView View) {
+        // No view reads view. The click handler reads this field when the click happens.
+        this.mView = View;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.view);
+        super.requestRebind();
+    }
+    @Override
+    public void setData(@Nullable com.privavel.exoplayerv2.engine.model.PlayerSeason Data) {
+        this.mData = Data;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.data);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.privavel.exoplayerv2.engine.model.PlayerSeason data = mData;
+        java.lang.String dataMTitle = null;
+
+        // 0x6 is data (0x2) plus initial bind (0x4). A null data leaves the row empty.
+        if ((dirtyFlags & 0x6L) != 0) {
+
+
+
+                if (data != null) {
+                    // read data.mTitle
+                    dataMTitle = data.getMTitle();
+                }
+        }
+        // batch finished
+        // The listener is attached only on the initial bind, and it is the same callback each time.
+        if ((dirtyFlags & 0x4L) != 0) {
+
+            this.mboundView0.setOnClickListener(mCallback9);
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, dataMTitle);
+        }
+    }
+    // callback impls
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        // localize variables for thread safety
+        // view != null
+        boolean viewJavaLangObjectNull = false;
+        // data
+        com.privavel.exoplayerv2.engine.model.PlayerSeason data = mData;
+        // view
+        com.privavel.exoplayerv2.customView.CustomPlayerView view = mView;
+
+
+
+        viewJavaLangObjectNull = (view) != (null);
+        if (viewJavaLangObjectNull) {
+
+
+
+            view.onAssetClicked(data);
+        }
+    }
+}

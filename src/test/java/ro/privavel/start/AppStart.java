@@ -1,0 +1,79 @@
+package ro.privavel.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import ro.privavel.testing.RadioApiStub;
+
+/**
+ * The start: runs the app under Robolectric doing only the host's part. It starts the radio API
+ * stand-in, creates the manifest's content providers, launches the launcher activity, follows every
+ * activity the app starts, runs the main looper for {@code start.seconds} of
+ * app time and saves a PNG of each screen under target/. Services are bound by Robolectric itself
+ * (robolectric.bindRealServices), the log goes to stdout (robolectric.logging). Run: see README.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void run() throws Exception {
+        RadioApiStub.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        for (ProviderInfo p : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p.authority);
+        }
+        ActivityController<? extends Activity> current = launch(pm.getLaunchIntentForPackage(app.getPackageName()));
+        int screen = 0;
+        long end = SystemClock.uptimeMillis() + Long.getLong("start.seconds", 20) * 1000;
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                save(current.get(), ++screen);
+                current.pause();
+                ActivityController<? extends Activity> previous = current;
+                current = launch(next);
+                previous.stop();
+            }
+        }
+        save(current.get(), ++screen);
+    }
+
+    private static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
+        System.out.println("AppStart: starting " + intent.getComponent().getClassName());
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    private static void save(Activity activity, int screen) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", "screen-" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("AppStart: saved " + file.getAbsolutePath());
+    }
+}
