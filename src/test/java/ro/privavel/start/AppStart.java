@@ -36,6 +36,12 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        // Android's own handler logs a thread's uncaught exception; without one, Crashlytics exits the JVM
+        // (e.g. when Fresco's GIF decoder finds no native library on this host).
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("FATAL EXCEPTION: " + thread.getName());
+            e.printStackTrace(System.out);
+        });
         RadioApiStub.start();
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
