@@ -64,6 +64,16 @@ public class AppStart {
             }
         }
         save(current.get(), ++screen);
+        Thread.sleep(1000); // Crashlytics writes its keys file in the background
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(app.getFilesDir().toPath())) {
+            for (java.nio.file.Path keys : (Iterable<java.nio.file.Path>) files.filter(f -> f.endsWith("keys"))::iterator) {
+                System.out.println("AppStart: the app's Crashlytics keys (" + keys + "):");
+                org.json.JSONObject json = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(keys)));
+                java.util.Map<String, Object> sorted = new java.util.TreeMap<>();
+                json.keys().forEachRemaining(k -> sorted.put(k, json.opt(k)));
+                sorted.values().forEach(v -> System.out.println("  " + v));
+            }
+        }
     }
 
     private static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
