@@ -65,7 +65,7 @@ public class RadioApiStub {
             else if (a.startsWith("--http=")) httpPort = Integer.parseInt(a.substring(7));
             else if (a.startsWith("--song-seconds=")) songMillis = Long.parseLong(a.substring(15)) * 1000;
             else if (a.equals("--exit-on-stdin-eof")) watchStdin = true;
-            else dir = Path.of(a).toAbsolutePath();
+            else dir = Path.of(a).toAbsolutePath().normalize();
         }
         if (dir == null) throw new IllegalArgumentException("usage: RadioApiStub <workdir> [options]");
         Files.createDirectories(dir);

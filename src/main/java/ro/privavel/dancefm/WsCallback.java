@@ -110,7 +110,7 @@ public class WsCallback implements Callback {
                         });
                     }
                 }
-            } else {
+            } else if (mActivity != null) {
                 mActivity.runOnUiThread(() -> {
                     Toast.makeText(mActivity, "Eroare x 2", Toast.LENGTH_LONG).show();
                 });
@@ -122,7 +122,7 @@ public class WsCallback implements Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mActivity.runOnUiThread(() -> {
+            if (mActivity != null) mActivity.runOnUiThread(() -> {
                 Toast.makeText(mActivity, "Eroare x 3", Toast.LENGTH_LONG).show();
             });
             if (mListener != null) {

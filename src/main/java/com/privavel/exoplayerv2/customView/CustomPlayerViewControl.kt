@@ -588,6 +588,7 @@ abstract class CustomPlayerViewControl(
         // mMenuOptions is the PlayerView itself, and manageViews and the track setup use it from
         // here on.
         mMenuOptions = view
+        prepareSeasonsAndEpisodes()
     }
 
     private fun initMenu() {

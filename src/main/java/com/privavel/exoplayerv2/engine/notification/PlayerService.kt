@@ -27,6 +27,7 @@ class PlayerService : PlayerServiceBase() {
         sendBroadcastEvent("Service_onCreate")
         releasePlayer()
         createCustomCommands()
+        createCustomNotification()
         createPlayer()
         createMediaSession()
     }

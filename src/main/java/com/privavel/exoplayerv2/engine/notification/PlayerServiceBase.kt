@@ -31,6 +31,7 @@ import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
 import com.privavel.exoplayerv2.R
+import com.privavel.exoplayerv2.engine.BundleKeys
 import com.privavel.exoplayerv2.engine.player.core.SourcesManager
 import com.privavel.exoplayerv2.engine.tools.CustomPlayerStorePreferences
 import com.privavel.exoplayerv2.tools.extensions.sendBroadcastEvent
@@ -202,7 +203,8 @@ abstract class PlayerServiceBase: MediaSessionService() {
                 action: String,
                 extras: Bundle
             ): Boolean {
-                TODO("Not yet implemented")
+                // Not handled here: the session's onCustomCommand receives the notification's commands.
+                return false
             }
 
         })
@@ -312,6 +314,7 @@ abstract class PlayerServiceBase: MediaSessionService() {
                     builder.add(this)
                 }
             }
+            builder.add(SessionCommand(BundleKeys.UPDATE_MEDIA_NOTIFICATION_INFO, Bundle.EMPTY))
             return MediaSession.ConnectionResult.AcceptedResultBuilder(session)
                 .setAvailableSessionCommands(builder.build())
                 .build()
@@ -330,6 +333,12 @@ abstract class PlayerServiceBase: MediaSessionService() {
                 "shoot_down_media_controller" -> {
                     shutDown()
                     stopSelf()
+                }
+                // Kept in the fields too, so the next rebuild of the notification shows them.
+                BundleKeys.UPDATE_MEDIA_NOTIFICATION_INFO -> {
+                    mNotificationTitle = customCommand.customExtras.getString(BundleKeys.NOT_INFO_TITLE)
+                    mNotificationSubtitle = customCommand.customExtras.getString(BundleKeys.NOT_INFO_SUBTITLE)
+                    updateNotification(mNotificationTitle ?: "", mNotificationSubtitle ?: "")
                 }
             }
             return Futures.immediateFuture(SessionResult(SessionResult.RESULT_SUCCESS))
