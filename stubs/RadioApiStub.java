@@ -215,6 +215,9 @@ public class RadioApiStub {
     static void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath();
+            if (path.endsWith(".php")) {  // the API calls, for the run's log
+                System.out.println(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI());
+            }
             if (path.endsWith("stream.php") || path.endsWith("streams_r.php")) {
                 api(ex, "{\"stream_url\": \"" + base() + "/hls/live.m3u8\", \"stream_err\": \""
                         + esc(control("stream_err", "stream unavailable")) + "\"}");

@@ -1,7 +1,5 @@
 package ro.privavel.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -10,18 +8,17 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import ro.privavel.testing.MainLooper;
 import ro.privavel.testing.RadioApiStub;
 
 /**
@@ -36,25 +33,25 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        // Android's own handler logs a thread's uncaught exception; without one, Crashlytics exits the JVM
-        // (e.g. when Fresco's GIF decoder finds no native library on this host).
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            System.out.println("FATAL EXCEPTION: " + thread.getName());
-            e.printStackTrace(System.out);
-        });
         RadioApiStub.start();
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         for (ProviderInfo p : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p.authority);
         }
+        // Logs a thread's uncaught exception, as Android's log would. It replaces the handler that
+        // Crashlytics installed: that one would record the host's own faults as the app's crashes and
+        // exit the JVM (e.g. when Fresco's GIF decoder finds no native library on this host).
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("FATAL EXCEPTION: " + thread.getName());
+            e.printStackTrace(System.out);
+        });
         ActivityController<? extends Activity> current = launch(pm.getLaunchIntentForPackage(app.getPackageName()));
         int screen = 0;
         long end = SystemClock.uptimeMillis() + Long.getLong("start.seconds", 20) * 1000;
         while (SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-            Intent next = shadowOf(app).getNextStartedActivity();
+            MainLooper.pump(10);
+            Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 save(current.get(), ++screen);
                 current.pause();
@@ -64,15 +61,22 @@ public class AppStart {
             }
         }
         save(current.get(), ++screen);
-        Thread.sleep(1000); // Crashlytics writes its keys file in the background
+        // Crashlytics writes the keys the app logs into its own files, in the background.
+        MainLooper.pumpUntil(() -> !crashlyticsKeys(app).isEmpty(), 5);
+        for (java.nio.file.Path keys : crashlyticsKeys(app)) {
+            System.out.println("AppStart: the app's Crashlytics keys (" + keys + "):");
+            org.json.JSONObject json = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(keys)));
+            java.util.Map<String, Object> sorted = new java.util.TreeMap<>();
+            json.keys().forEachRemaining(k -> sorted.put(k, json.opt(k)));
+            sorted.values().forEach(v -> System.out.println("  " + v));
+        }
+    }
+
+    private static java.util.List<java.nio.file.Path> crashlyticsKeys(Application app) {
         try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(app.getFilesDir().toPath())) {
-            for (java.nio.file.Path keys : (Iterable<java.nio.file.Path>) files.filter(f -> f.endsWith("keys"))::iterator) {
-                System.out.println("AppStart: the app's Crashlytics keys (" + keys + "):");
-                org.json.JSONObject json = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(keys)));
-                java.util.Map<String, Object> sorted = new java.util.TreeMap<>();
-                json.keys().forEachRemaining(k -> sorted.put(k, json.opt(k)));
-                sorted.values().forEach(v -> System.out.println("  " + v));
-            }
+            return files.filter(f -> f.endsWith("keys")).collect(java.util.stream.Collectors.toList());
+        } catch (java.io.IOException | java.io.UncheckedIOException e) {
+            return java.util.List.of();
         }
     }
 
