@@ -25,7 +25,8 @@ import ro.privavel.testing.RadioApiStub;
  * The start: runs the app under Robolectric doing only the host's part. It starts the radio API
  * stand-in, creates the manifest's content providers, launches the launcher activity, follows every
  * activity the app starts, runs the main looper for {@code start.seconds} of
- * app time and saves a PNG of each screen under target/. Services are bound by Robolectric itself
+ * app time and saves a PNG of each screen under target/ (with {@code -Dstart.tap=<id name>}, also after
+ * tapping that view). Services are bound by Robolectric itself
  * (robolectric.bindRealServices), the log goes to stdout (robolectric.logging). Run: see README.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,12 @@ public class AppStart {
             }
         }
         save(current.get(), ++screen);
+        String tap = System.getProperty("start.tap");
+        if (tap != null) {  // a user's tap on the view with that id name, e.g. -Dstart.tap=settings_button
+            current.get().findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName())).performClick();
+            MainLooper.pump(2000);
+            save(current.get(), ++screen);
+        }
         // Crashlytics writes the keys the app logs into its own files, in the background.
         MainLooper.pumpUntil(() -> !crashlyticsKeys(app).isEmpty(), 5);
         for (java.nio.file.Path keys : crashlyticsKeys(app)) {
