@@ -12,7 +12,6 @@ import com.privavel.exoplayerv2.engine.StatusStates;
 import com.privavel.exoplayerv2.engine.StreamType;
 import com.privavel.exoplayerv2.engine.model.PlayerInput;
 import com.privavel.exoplayerv2.engine.model.PlayerOrientation;
-import com.privavel.exoplayerv2.engine.player.CustomExoPlayer;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -98,10 +97,7 @@ public class MenuTestHost extends AppCompatActivity implements CustomPlayerInter
     static MenuTestHost play(PlayerInput in) throws ReflectiveOperationException {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         RadioApiStub.start();
-        // The engine is a process-wide singleton: each test starts without the previous test's one.
-        java.lang.reflect.Field instance = CustomExoPlayer.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        SimpleStreamHost.resetEngine();
         ActivityController<MenuTestHost> lifecycle = Robolectric.buildActivity(MenuTestHost.class).setup();
         MenuTestHost host = lifecycle.get();
         host.lifecycle = lifecycle;
