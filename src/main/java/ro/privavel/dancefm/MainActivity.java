@@ -427,6 +427,7 @@ public class MainActivity extends AppCompatActivity implements WsCallback.WsCall
 
     @Override
     public void cancelLoadingUi() {
+        mLoadingBar.setVisibility(View.GONE);
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -106,6 +107,8 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView button = activity.findViewById(R.id.play_pause);
         assertEquals(R.mipmap.play_button, shownRes(button));
+        assertEquals("the radio screen's views stay hidden", View.GONE, activity.findViewById(R.id.settings_button).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.mContainerVideo).getVisibility());
 
         tap(button);
         assertTrue("the stand-in's HLS plays", pumpUntil(() -> player.get().mMediaPlayer != null
@@ -164,11 +167,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void streamCallFailureShowsToast() {
+    public void streamCallFailureShowsToastAndHidesLoading() {
         RadioApiStub.setApiStatus(500);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View loading = activity.findViewById(R.id.loading_bar);
         tap(activity.findViewById(R.id.play_pause));
-        assertTrue(pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertTrue(pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null && loading.getVisibility() == View.GONE));
         assertEquals("Eroare x 2", ShadowToast.getTextOfLatestToast());
         assertTrue(delivered.stream().noneMatch(i -> PlayerService.ACTION_PLAY.equals(i.getAction())));
     }

@@ -12,7 +12,8 @@ import ro.privavel.generalradio.R;
 /**
  * Binds the radio screen: singer and song of viewModel.mSongData through setSinger/setSong, the
  * copyright line through setCopyright, and the settings button to activity.goToSettings(). The
- * DanceFM views are shown only while no activity is bound.
+ * DanceFM views are shown only while no activity is bound, the settings button and the player only
+ * while one is.
  */
 public class ActivityMainBindingImpl extends ActivityMainBinding implements ro.privavel.generalradio.generated.callback.OnClickListener.Listener {
 
@@ -22,9 +23,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements ro.p
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Slots 0–5 are found by their layout tags; slots 6–11 only by id.
+        // Slots 0–6 are found by their layout tags; slots 7–11 only by id.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.mContainerVideo, 6);
         sViewsWithIds.put(R.id.loading_bar, 7);
         sViewsWithIds.put(R.id.play_pause, 8);
         sViewsWithIds.put(R.id.current_song_text, 9);
@@ -57,6 +57,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements ro.p
             , (android.widget.TextView) bindings[3]
             );
         this.copyrightText.setTag(null);
+        this.mContainerVideo.setTag(null);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView4 = (android.widget.LinearLayout) bindings[4];
@@ -152,6 +153,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements ro.p
         ro.privavel.generalradio.ui.mainActivity.MainActivity activity = mActivity;
         boolean activityJavaLangObjectNull = false;
         int activityJavaLangObjectNullViewVISIBLEViewGONE = 0;
+        int activityJavaLangObjectNullViewGONEViewVISIBLE = 0;
         ro.privavel.generalradio.ui.mainActivity.MainViewModel viewModel = mViewModel;
         androidx.lifecycle.MutableLiveData<ro.privavel.generalradio.data.model.ui.UiDataSong> viewModelMSongData = null;
         ro.privavel.generalradio.data.model.ui.UiDataSong viewModelMSongDataGetValue = null;
@@ -167,15 +169,19 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements ro.p
             if((dirtyFlags & 0xaL) != 0) {
                 if(activityJavaLangObjectNull) {
                         dirtyFlags |= 0x20L;
+                        dirtyFlags |= 0x80L;
                 }
                 else {
                         dirtyFlags |= 0x10L;
+                        dirtyFlags |= 0x40L;
                 }
             }
 
 
                 // read activity == null ? View.VISIBLE : View.GONE
                 activityJavaLangObjectNullViewVISIBLEViewGONE = ((activityJavaLangObjectNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                // read activity == null ? View.GONE : View.VISIBLE
+                activityJavaLangObjectNullViewGONEViewVISIBLE = ((activityJavaLangObjectNull) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         // 0xd is mSongData, viewModel or invalidate-all. The LiveData is re-registered as local
         // field 0, so a new value reaches onChangeViewModelMSongData once the lifecycle owner is
@@ -210,7 +216,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements ro.p
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
+            this.mContainerVideo.setVisibility(activityJavaLangObjectNullViewGONEViewVISIBLE);
             this.mboundView4.setVisibility(activityJavaLangObjectNullViewVISIBLEViewGONE);
+            this.settingsButton.setVisibility(activityJavaLangObjectNullViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
@@ -247,5 +255,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements ro.p
         flag 3 (0x8L): invalidate all
         flag 4 (0x10L): activity == null ? View.VISIBLE : View.GONE
         flag 5 (0x20L): activity == null ? View.VISIBLE : View.GONE
+        flag 6 (0x40L): activity == null ? View.GONE : View.VISIBLE
+        flag 7 (0x80L): activity == null ? View.GONE : View.VISIBLE
     flag mapping end*/
 }

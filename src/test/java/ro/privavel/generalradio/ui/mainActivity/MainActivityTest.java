@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.tasks.Task;
@@ -58,6 +59,9 @@ public class MainActivityTest {
         MainActivity a = launch();
         assertTrue(MainLooper.pumpUntil(a::isPlayerInputInit, 15));
         assertEquals(RadioApiStub.LIVE_STREAM_URL, a.getMViewModel().getMStreamUrl().getValue());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.settings_button).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mContainerVideo).getVisibility());
+        assertFalse(a.findViewById(R.id.play_pause).isShown());
         assertTrue(AppHost.CRASHES.isEmpty());
     }
 
