@@ -8,7 +8,8 @@
  * hls/live/ (a pool of AAC segments made by ffmpeg) and hls/multi/ (video, audio and subtitle
  * renditions); then it serves HTTPS and HTTP on 127.0.0.1, prints "RadioApiStub ready ..." and
  * serves until killed.
- *   .../stream.php, .../streams_r.php  {"stream_url": <live HLS>, "stream_err": <workdir/stream_err or "">}
+ *   .../stream.php, .../streams_r.php  {"stream_url": <live HLS, "" while workdir/no_stream_url exists>,
+ *                                       "stream_err": <workdir/stream_err or "">}
  *   .../tracks.php                     current song and history; the song changes every --song-seconds
  *   .../boot.php                       terms and privacy links
  *   /hls/live.m3u8                     live sliding window (no ENDLIST) over the segment pool
@@ -219,7 +220,8 @@ public class RadioApiStub {
                 System.out.println(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI());
             }
             if (path.endsWith("stream.php") || path.endsWith("streams_r.php")) {
-                api(ex, "{\"stream_url\": \"" + base() + "/hls/live.m3u8\", \"stream_err\": \""
+                api(ex, "{\"stream_url\": \"" + (control("no_stream_url", "1").isEmpty() ? base() + "/hls/live.m3u8" : "")
+                        + "\", \"stream_err\": \""
                         + esc(control("stream_err", "stream unavailable")) + "\"}");
             } else if (path.endsWith("tracks.php")) {
                 api(ex, tracks());

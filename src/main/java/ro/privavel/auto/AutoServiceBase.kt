@@ -28,9 +28,8 @@ abstract class AutoServiceBase : MediaBrowserServiceCompat() {
 
     fun otherInit() {
         val stateBuilder =
-            PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PLAY.toLong())
-                .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE.toLong())
-                .setActions(PlaybackStateCompat.ACTION_PAUSE.toLong())
+            PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PLAY
+                or PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_PAUSE)
 
         val intent = Intent(this, MainActivity::class.java)
 

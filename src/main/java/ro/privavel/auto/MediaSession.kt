@@ -6,7 +6,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import ro.privavel.auto.tools.PlaybackManager
 
 class MediaSession(private val mStreamHelper: PlaybackManager) : MediaSessionCompat.Callback() {
-    override fun onPlayFromMediaId(mediaId: String, extras: Bundle) {
+    override fun onPlayFromMediaId(mediaId: String, extras: Bundle?) {
         // Only ids containing "play" start playback; any pending delayed stop is cancelled and the
         // stop flag cleared first.
         if (mediaId.contains("play")) {

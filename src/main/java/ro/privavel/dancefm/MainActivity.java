@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements WsCallback.WsCall
 
     /**
      * Runs on the UI thread via WsCallback. stream_err is only logged, and playback starts with
-     * whatever stream_url the response held.
+     * whatever stream_url the response held; a response without both fields starts nothing.
      */
     @Override
     public void onWsStreamDataReady(JSONObject jsonObject) {
@@ -412,6 +412,8 @@ public class MainActivity extends AppCompatActivity implements WsCallback.WsCall
             err_code = jsonObject.getString(TAG_STREAM_ERR);
         } catch (JSONException e) {
             e.printStackTrace();
+            cancelLoadingUi();
+            return;
         }
 
         Log.d("URL", url_str);
@@ -497,6 +499,7 @@ public class MainActivity extends AppCompatActivity implements WsCallback.WsCall
 
     /**
      * While playing, the songs service is left running. It is stopped only when playback is off.
+     * Both services are unbound either way, so neither keeps calling this activity.
      */
     @Override
     public void onDestroy() {
@@ -504,6 +507,16 @@ public class MainActivity extends AppCompatActivity implements WsCallback.WsCall
 
         if (isPlaying == false){
             stopSongsDataService();
+        }
+        if (bound) {
+            playerService.setCallbacks(null);
+            unbindService(serviceConnection);
+            bound = false;
+        }
+        if (boundSongsDataService) {
+            songsDataService.setCallbacks(null);
+            unbindService(songsDataServiceConnection);
+            boundSongsDataService = false;
         }
     }
 

@@ -130,6 +130,9 @@ public class WsCallback implements Callback {
                     mListener.cancelLoadingUi();
                 });
             }
+        } finally {
+            // Every response is closed, including those whose body was never read.
+            if (response.body() != null) response.close();
         }
     }
 

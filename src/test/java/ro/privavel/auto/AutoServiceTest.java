@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.MediaBrowserCompat;
@@ -84,7 +83,7 @@ public class AutoServiceTest {
         MediaSessionCompat.Callback callback = ((MediaSessionCompat.Callback) ReflectionHelpers.callInstanceMethod(
                 ReflectionHelpers.getField(session, "mImpl"), "getCallback"));
         PlaybackManager manager = service.getMStreamHelper();
-        callback.onPlayFromMediaId("play", new Bundle());
+        callback.onPlayFromMediaId("play", null); // a car sends no extras
 
         ShadowAudioManager.AudioFocusRequest focus =
                 shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest();

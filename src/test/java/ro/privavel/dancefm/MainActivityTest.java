@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,19 +16,24 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import ro.privavel.dancefm.service.PlayerService;
 import ro.privavel.dancefm.service.SongsDataService;
 import ro.privavel.testing.MainLooper;
@@ -136,7 +144,8 @@ public class MainActivityTest {
 
     @Test
     public void songsReachScreenAndNotification() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
         TextView current = activity.findViewById(R.id.current_song_text);
         LinearLayout history = activity.findViewById(R.id.history_songs_list);
         assertEquals("-", current.getText().toString());
@@ -164,10 +173,56 @@ public class MainActivityTest {
             Notification n = shadowOf(player.get()).getLastForegroundNotification();
             return n != null && current.getText().toString().equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         }));
+
+        screen.destroy(); // e.g. a rotation while playing: neither service keeps calling the old screen
+        assertNull(player.get().serviceCallbacks);
+        assertNull(songs.get().serviceCallbacks);
     }
 
     @Test
-    public void streamCallFailureShowsToastAndHidesLoading() {
+    public void songsPollingEndsWithTheService() {
+        SongsDataService service = songs.get();
+        assertSame(service, SongsDataService.getInstance());
+        songs.withIntent(new Intent(app, SongsDataService.class).putExtra("songsApiDataUri", "https://api.radio.example/radio/api/v1/tracks.php")).startCommand(0, 1);
+        Handler handler = ReflectionHelpers.getField(service, "handler");
+        Runnable poll = ReflectionHelpers.getField(service, "runnable");
+        assertTrue(handler.hasCallbacks(poll));
+        songs.destroy();
+        assertFalse("no more calls every minute", handler.hasCallbacks(poll));
+        assertNull(SongsDataService.getInstance());
+    }
+
+    @Test
+    public void outgoingCallStopsThePlayerAndCloseReleasesItAndEndsSongUpdates() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(activity.findViewById(R.id.play_pause));
+        assertTrue(pumpUntil(() -> player.get().mMediaPlayer != null && player.get().mMediaPlayer.getExoPlayer().isPlaying()));
+        SimpleExoPlayer exo = player.get().mMediaPlayer.getExoPlayer();
+        int listeners = listeners(exo);
+        Intent play = delivered.stream().filter(i -> PlayerService.ACTION_PLAY.equals(i.getAction())).findFirst().get();
+        player.withIntent(play).startCommand(0, delivered.size() + 1); // Play again on the same player
+        assertEquals(listeners, listeners(exo));
+        assertTrue(pumpUntil(exo::isPlaying));
+
+        player.get().phoneStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        assertFalse(exo.getPlayWhenReady());
+
+        tap(activity.findViewById(R.id.play_pause)); // close while the call keeps the player stopped
+        deliverStarts();
+        assertNull(player.get().mMediaPlayer);
+        assertEquals(Player.STATE_IDLE, exo.getPlaybackState());
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("currentSongUpdates").putExtra("currentSongName", "A - B"));
+        MainLooper.pump(100);
+        assertTrue("no notification after close", shadowOf(player.get()).isForegroundStopped());
+    }
+
+    private static int listeners(SimpleExoPlayer exo) {
+        Object set = ReflectionHelpers.getField(ReflectionHelpers.getField(exo, "player"), "listeners");
+        return ((Collection<?>) ReflectionHelpers.getField(set, "listeners")).size();
+    }
+
+    @Test
+    public void streamCallFailureShowsToastAndHidesLoading() throws Exception {
         RadioApiStub.setApiStatus(500);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View loading = activity.findViewById(R.id.loading_bar);
@@ -175,6 +230,11 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertTrue(pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null && loading.getVisibility() == View.GONE));
         assertEquals("Eroare x 2", ShadowToast.getTextOfLatestToast());
+
+        loading.setVisibility(View.VISIBLE);
+        activity.onWsStreamDataReady(new JSONObject("{\"stream_err\": \"\"}")); // an answer without stream_url
+        assertEquals(View.GONE, loading.getVisibility());
+        deliverStarts();
         assertTrue(delivered.stream().noneMatch(i -> PlayerService.ACTION_PLAY.equals(i.getAction())));
     }
 }

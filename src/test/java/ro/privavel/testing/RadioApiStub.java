@@ -81,6 +81,11 @@ public final class RadioApiStub {
         control("stream_err", error);
     }
 
+    /** Makes the stream call answer with an empty stream_url; false restores the live stream's. */
+    public static void setNoStreamUrl(boolean none) {
+        control("no_stream_url", none ? "1" : null);
+    }
+
     /** Makes the stream, tracks and boot calls answer with this HTTP status (body "{}"); 200 restores them. */
     public static void setApiStatus(int code) {
         control("http_status", code == 200 ? null : String.valueOf(code));

@@ -253,8 +253,9 @@ abstract class CustomPlayerViewControl(
                         return@let
                     }
                     val params = PictureInPictureParams.Builder()
-                    // The hint uses this view's bounds relative to its parent.
-                    val rect = Rect(left, top, right, bottom)
+                    // The hint uses this view's visible bounds in window coordinates.
+                    val rect = Rect()
+                    getGlobalVisibleRect(rect)
                     params.setSourceRectHint(rect)
                     // Switching to PIP before hiding the interface makes any later showMenu call
                     // refuse to open the menu in the small window.

@@ -207,7 +207,8 @@ abstract class CustomPlayerViewCore constructor(
     private fun getController(): MediaController? {
         mMediaController?.let {
             if (it.isDone) {
-                val tempInstance = it.get()
+                // A failed or cancelled connection gives no controller.
+                val tempInstance = runCatching { it.get() }.getOrNull()
                 if (tempInstance != null) return tempInstance
             }
         }
@@ -225,7 +226,11 @@ abstract class CustomPlayerViewCore constructor(
             val sessionToken = SessionToken(it.getActivity(),
                 ComponentName(it.getActivity(), PlayerService::class.java)
             )
+            val lPreviousController = mMediaController
             mMediaController = MediaController.Builder(it.getActivity(), sessionToken).buildAsync()
+            // The previous controller is released once the new one is asked for, so only the new
+            // one stays connected to the session.
+            lPreviousController?.let { MediaController.releaseFuture(it) }
             mMediaController?.also {
                 // directExecutor runs setController on whichever thread completes the future, or
                 // at once if it is already complete.
@@ -277,12 +282,13 @@ abstract class CustomPlayerViewCore constructor(
     private fun doUnbindService() {
         mMediaController?.also {
             mDebuggingFirebaseInterface?.sendFirebaseEvent("doUnbindService $mIsMediaServiceBound")
-            // get() waits for the controller if it has not connected yet. The custom command is
-            // sent before releaseFuture, because releasing disconnects the controller.
-            val m = it.get()
+            // Only a connected controller gets the custom command; one still connecting, or whose
+            // connection failed, is just released. The command is sent before releaseFuture,
+            // because releasing disconnects the controller.
+            val m = getController()
 
             val shootDownSession = SessionCommand("shoot_down_media_controller", Bundle.EMPTY)
-            m.sendCustomCommand(shootDownSession, Bundle.EMPTY)
+            m?.sendCustomCommand(shootDownSession, Bundle.EMPTY)
             MediaController.releaseFuture(it)
         }
     }
@@ -645,7 +651,7 @@ abstract class CustomPlayerViewCore constructor(
      *
      */
     override fun fromCastToLog(nCastCode: ErrorCodes, canBeDisplayed: Boolean) {
-        logErrorCast(ErrorCodes.CAST_001, mContext.getString(R.string.player_cast_no_media))
+        logErrorCast(nCastCode, mContext.getString(R.string.player_cast_no_media))
     }
 
     /**

@@ -27,7 +27,7 @@ open class PlaybackRepositoryBase(
     protected fun songEpgSuccess(nResponse: UiDataSong) {
         // The check accepts any "-", but the split needs " - ". "AC-DC" gives one part and shows
         // under the app name, while "A - B - C" gives three parts and shows "n/a". Names without
-        // "-" leave the current song unchanged.
+        // "-", and empty ones, show "n/a" too, so setCurrentSong still schedules the next fetch.
         if (nResponse.mCurrentSong.mSongName.isNotEmpty() && nResponse.mCurrentSong.mSongName.contains("-")) {
             val nSong = nResponse.mCurrentSong.mSongName.split(" - ")
             if (nSong.size == 2) {
@@ -40,6 +40,9 @@ open class PlaybackRepositoryBase(
                 // station, n/a
                 mReturn.setCurrentSong(mReturn.mContext.getString(R.string.app_name),"n/a")
             }
+        } else {
+            // station, n/a
+            mReturn.setCurrentSong(mReturn.mContext.getString(R.string.app_name),"n/a")
         }
     }
 

@@ -38,14 +38,18 @@ abstract class PlaybackManagerBase(
     lateinit var mRepository: PlaybackRepository
 
     /**
-     * Resets the old player and replaces it with a fresh one, so each call starts from the idle
-     * state. Reset errors are ignored because the old instance is dropped. The new player is
-     * configured before the repository is asked for a stream.
+     * Resets and releases the old player and replaces it with a fresh one, so each call starts
+     * from the idle state. Reset errors are ignored because the old instance is dropped. The new
+     * player is configured before the repository is asked for a stream.
      */
     @Suppress("DEPRECATION")
     protected fun prepareAndPlay() {
         try {
             if (mMediaPlayer != null) mMediaPlayer!!.reset()
+        } catch (_: Exception) {
+        }
+        try {
+            if (mMediaPlayer != null) mMediaPlayer!!.release()
         } catch (_: Exception) {
         }
 
@@ -106,7 +110,6 @@ abstract class PlaybackManagerBase(
             mSession!!.setPlaybackState(stateStop())
         if (mMediaPlayer != null) {
             try {
-                mMediaPlayer!!.release()
                 mMediaPlayer!!.pause()
             } catch (_: Exception) {
             }
@@ -118,6 +121,8 @@ abstract class PlaybackManagerBase(
                 mMediaPlayer!!.release()
             } catch (_: Exception) {
             }
+            // A released player can't be used again; prepareAndPlay creates the next one.
+            mMediaPlayer = null
         }
         // Local copies let the null check smart-cast the mutable properties.
         val audioManager = mAudioManager

@@ -82,10 +82,11 @@ public class PlayerService extends Service {
         // class clears it.
         sInstance = this;
         mNotificationAction = "";
-        mCurrentSong = "";
+        if (mCurrentSong == null) mCurrentSong = "";
         mEditor = getSharedPreferences(MY_PREFS_IS_PLAYING, MODE_PRIVATE).edit();
         // Song titles arrive through the local broadcast "currentSongUpdates" with the extra
-        // "currentSongName".
+        // "currentSongName". Unregistering first keeps one registration over repeated starts.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mSongNameReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mSongNameReceiver,
                 new IntentFilter("currentSongUpdates"));
         Log.e("jabajabajabajaba", "SERVICE  onStartCommand " );
@@ -137,6 +138,8 @@ public class PlayerService extends Service {
                     // playback begins in start_play once STATE_READY triggers onPrepared.
                     mMediaPlayer.setPlayWhenReady(false);
                     mMediaPlayer.prepare(hlsMediaSource);
+                    // A reused player drops the listener of its earlier start before getting this one.
+                    mMediaPlayer.setOnPreparedListener(null);
                     mMediaPlayer.addListener(new ExoPlayer.EventListener() {
 
                         @Override
@@ -244,9 +247,9 @@ public class PlayerService extends Service {
                 unregisterReceiver(Receiver);
             }
             Receiver = null;
-            // The player is released only while it is playing; a paused player keeps its
-            // ExoPlayer.
-            if (mMediaPlayer != null && mMediaPlayer.getExoPlayer() != null && mMediaPlayer.isPlaying()) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mSongNameReceiver);
+            // The player is released whether it is playing, buffering or stopped by a call.
+            if (mMediaPlayer != null && mMediaPlayer.getExoPlayer() != null) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
                 mMediaPlayer = null;
@@ -538,8 +541,8 @@ public class PlayerService extends Service {
     }
 
     /**
-     * wasRinging records that the current call began by ringing. OFFHOOK without a prior ring
-     * calls play(), after a ring it stops; IDLE never resumes playback and clears the flag.
+     * wasRinging records that the current call began by ringing. OFFHOOK stops the player, for
+     * an outgoing call as after a ring; IDLE never resumes playback and clears the flag.
      */
     public final PhoneStateListener phoneStateListener = new PhoneStateListener() {
         public boolean wasRinging;
@@ -562,7 +565,7 @@ public class PlayerService extends Service {
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                         if (!wasRinging) {
-                            PlayerService.getInstance().mMediaPlayer.play();
+                            PlayerService.getInstance().mMediaPlayer.stop();
                         } else {
                             PlayerService.getInstance().mMediaPlayer.stop();
                         }

@@ -52,7 +52,7 @@ public class SongsDataService extends Service implements WsCallback.WsSongsCallb
 
     @Override
     public void onCreate() {
-
+        sInstance = this;
     }
 
     public void setCallbacks(UpdaterInterface callback) {
@@ -137,5 +137,8 @@ public class SongsDataService extends Service implements WsCallback.WsSongsCallb
     @Override
     public void onDestroy() {
         isRunning = false;
+        // Ends the polling loop, so a later start begins a single new one.
+        if (handler != null) handler.removeCallbacks(runnable);
+        sInstance = null;
     }
 }

@@ -28,10 +28,10 @@ class CustomDataStorePreferences {
          * Cached values, read by other code without suspending; they keep these defaults until
          * loadUp or a save has run.
          */
-        var mSettingsAudiobackground = true
-        var mSpCrashlitics = false
-        var mSpAnalytics = false
-        var mSpFirstOpen = false
+        @Volatile var mSettingsAudiobackground = true
+        @Volatile var mSpCrashlitics = false
+        @Volatile var mSpAnalytics = false
+        @Volatile var mSpFirstOpen = false
         @Volatile
         private var preferencesInstance: CustomDataStorePreferences? = null
         @JvmStatic

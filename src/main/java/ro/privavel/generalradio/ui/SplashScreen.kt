@@ -56,6 +56,8 @@ class SplashScreen : AppCompatActivity() {
             delay(1500)
             val mNewIntent = Intent(this@SplashScreen, MainActivity::class.java)
             startActivity(mNewIntent)
+            // Back on the main screen leaves the app instead of returning to this splash.
+            finish()
         }
     }
 }

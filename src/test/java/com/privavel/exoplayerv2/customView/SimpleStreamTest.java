@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.view.View;
 import androidx.media3.common.Player;
 import com.google.ads.interactivemedia.v3.api.StreamRequest;
@@ -20,6 +22,7 @@ import com.privavel.exoplayerv2.engine.StreamType;
 import com.privavel.exoplayerv2.engine.cast.PlayerLayout;
 import com.privavel.exoplayerv2.engine.model.PlayerInput;
 import com.privavel.exoplayerv2.engine.model.PlayerOrientation;
+import com.privavel.exoplayerv2.engine.notification.PlayerService;
 import com.privavel.exoplayerv2.engine.player.helpers.MenuTimer;
 import com.privavel.exoplayerv2.engine.player.interf.PlayerInterface;
 import java.lang.reflect.Proxy;
@@ -32,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import ro.privavel.testing.MainLooper;
 import ro.privavel.testing.RadioApiStub;
 
@@ -126,6 +130,7 @@ public class SimpleStreamTest {
         start(radio("https://radio-api.example/hls/missing.m3u8"));
         assertTrue(MainLooper.pumpUntil(() -> seen.contains(StatusStates.ERROR_MESSAGE), 30));
         assertEquals(ErrorCodes.EXOPLAYER_001.name(), view.mErrorCode.getText().toString());
+        assertEquals("no duration, no remaining time", "NA", view.getMPlayerInterface().getRemainingProgress());
         assertEquals(View.VISIBLE, view.mErrorCode.getVisibility());
         assertEquals(text(R.string.player_error_message_001, "10"), view.mErrorRetry.getText().toString());
         assertTrue(input.getMPlayerData().getMIsResetPendding());
@@ -138,6 +143,15 @@ public class SimpleStreamTest {
         // the reset gets a new controller from the service and loads the stream again
         assertTrue(MainLooper.pumpUntil(() -> view.getMTempInstance() != controller
                 && seen.subList(before, seen.size()).contains(StatusStates.PLAYER_BUFFERING), 10));
+    }
+
+    @Test
+    public void forceStopAfterTheSessionConnectionFailedReleasesTheController() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, PlayerService.class));
+        start(radio(RadioApiStub.LIVE_STREAM_URL));
+        assertTrue(MainLooper.pumpUntil(() -> view.getMMediaController().isDone(), 10));
+        input.getMPlayerLog().getMStatus().setValue(StatusStates.PLAYER_FORCE_STOP); // stops without throwing
     }
 
     /** A PlayerInterface answering only what outputError and checkForProgress ask. */
@@ -186,7 +200,7 @@ public class SimpleStreamTest {
 
     @Test
     public void checkForProgressResumesVodOnceAndDropsItForLive() {
-        view = new CustomPlayerView(org.robolectric.RuntimeEnvironment.getApplication());
+        view = new CustomPlayerView(RuntimeEnvironment.getApplication());
         List<Long> seeks = new ArrayList<>();
         view.setMPlayerInterface(engine(Player.STATE_READY, 3_600_000, seeks));
         for (StreamType type : new StreamType[] {StreamType.VOD, StreamType.LIVE}) {

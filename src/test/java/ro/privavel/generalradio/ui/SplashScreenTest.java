@@ -70,6 +70,7 @@ public class SplashScreenTest {
         assertTrue(submitted.get());
         assertFalse(CustomDataStorePreferences.Companion.getMSettingsAudiobackground());
         MainLooper.pump(300);
+        assertTrue("back from the main screen doesn't land on the splash", c.get().isFinishing());
         assertTrue(AppHost.CRASHES.toString(), AppHost.CRASHES.isEmpty());
     }
 }

@@ -12,8 +12,10 @@ import androidx.media3.common.MediaMetadata
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.Player
 
+import com.google.android.gms.cast.MediaLoadOptions
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
+import com.google.android.gms.cast.framework.CastStateListener
 import com.google.android.gms.cast.framework.Session
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.common.ConnectionResult
@@ -51,6 +53,10 @@ abstract class CustomCastBase : CastSessionManagerInterface, CastSessionAvailabi
      * cast Icon visibility, and life cycle control
      */
     var mCastSessionManagerListener: CastSessionManagerListener? = null
+    /**
+     * The state listener setCastStateListener added last; resetCastSettings removes it.
+     */
+    var mCastStateListener: CastStateListener? = null
     var mCastContext : CastContext? = null
     var mCastState = CastState.NOT_CONNECTED
 
@@ -81,10 +87,12 @@ abstract class CustomCastBase : CastSessionManagerInterface, CastSessionAvailabi
                 // State 2 attaches a listener that reports every later change. State 4 is reported
                 // once. Any other state reports nothing.
                 if (mCastState == 2) {
-                    mCastContext!!.addCastStateListener { state ->
+                    mCastStateListener?.let { mCastContext!!.removeCastStateListener(it) }
+                    mCastStateListener = CastStateListener { state ->
                         mCastState = state
                         nInterface.fromCast(CastSender.CAST_CONTEXT, mCastState, null)
                     }
+                    mCastContext!!.addCastStateListener(mCastStateListener!!)
                 } else if (mCastState == 4) {
                     nInterface.fromCast(CastSender.CAST_CONTEXT, mCastState, null)
                 }
@@ -115,7 +123,7 @@ abstract class CustomCastBase : CastSessionManagerInterface, CastSessionAvailabi
     var mObjectParam : Any? = null
 
     /**
-     * Detaches the availability, player and session manager listeners and clears mInterface, so
+     * Detaches the availability, player, session manager and cast state listeners and clears mInterface, so
      * later events are no longer forwarded. mCastPlayer and mCastContext keep their values.
      */
     fun resetCastSettings(){
@@ -130,6 +138,8 @@ abstract class CustomCastBase : CastSessionManagerInterface, CastSessionAvailabi
             @Suppress("UNCHECKED_CAST")
             this.mCastContext?.sessionManager?.removeSessionManagerListener(it as SessionManagerListener<Session>)
         }
+        mCastStateListener?.let { this.mCastContext?.removeCastStateListener(it) }
+        mCastStateListener = null
         this.mInterface = null
 
     }
@@ -307,7 +317,9 @@ abstract class CustomCastBase : CastSessionManagerInterface, CastSessionAvailabi
                     // being appended.
                     mediaInfo.metadata?.clearImages()
                     mediaInfo.metadata?.addImage(WebImage(Uri.parse(nPlayerInput.mCastData.mImage)))
-                    mCastContext?.sessionManager?.currentCastSession?.remoteMediaClient?.load(mediaInfo)
+                    // Reloaded at the current position, so only the metadata changes.
+                    mCastContext?.sessionManager?.currentCastSession?.remoteMediaClient?.load(mediaInfo,
+                        MediaLoadOptions.Builder().setPlayPosition(remoteMediaClient.approximateStreamPosition).build())
                 }
             }
         }

@@ -218,7 +218,8 @@ class CustomExoPlayer(
 
     override fun getRemainingProgress(): String {
         mToolsManager.localLog(mPlayerInput, javaClass, "getRemainingProgress")
-        mPlayer?.let {
+        // An unknown duration (live, or not loaded yet) gives "NA", as no player does.
+        mPlayer?.takeIf { it.duration != C.TIME_UNSET }?.let {
             // Remaining time is duration minus position, formatted like getCurrentProgress. For
             // example, a 600,000 ms duration at 150,000 ms gives "00:07:30".
             val milliseconds = (it.duration - it.currentPosition).toInt()

@@ -160,7 +160,8 @@ abstract class CustomExoPlayerCore(
         if (mPlayer != null) {
             // Only VOD stores progress. Live and other types keep their saved position.
             if (mPlayerInput != null && mPlayerInput!!.mType == StreamType.VOD) {
-                mPlayerInput!!.mSimpleStream.mLastKnownPositionPercent =
+                // The percent needs a known, non-zero duration; the position is kept either way.
+                if (mPlayer!!.duration > 0) mPlayerInput!!.mSimpleStream.mLastKnownPositionPercent =
                     (mPlayer!!.currentPosition * 100 / mPlayer!!.duration).toInt()
                 mPlayerInput!!.mSimpleStream.mStartingOrLastKnownPosition =
                     mPlayer!!.currentPosition

@@ -6,7 +6,9 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -57,9 +59,14 @@ class CustomPlayerStorePreferences {
 
         /**
          * Guards loadUp and loadUpMedia3 so the keys are read only once until reload() clears it.
-         * It is set before loading begins, so a second call made during a load returns at once.
+         * It is set before loading begins, so a second loadUp made during a load returns at once.
          */
         var mWasLoaded                      : Boolean = false
+
+        /**
+         * The load that loadUp launched; loadUpMedia3 waits for it before it returns.
+         */
+        var mLoadJob                        : Job? = null
 
         /**
          * These fields live in the companion, so every instance shares one copy. They keep these
@@ -91,9 +98,9 @@ class CustomPlayerStorePreferences {
 
     /**
      * Keys are read in the order they are added here; loadPreference fills only the fields whose
-     * keys appear in its when.
+     * keys appear in its when. Each load iterates a snapshot, so a reload may add keys meanwhile.
      */
-    private val mKeys : MutableList<Preferences.Key<*>> = arrayListOf()
+    private val mKeys : MutableList<Preferences.Key<*>> = CopyOnWriteArrayList()
 
     /**
      * Returns before any value is read, because the reading runs in a GlobalScope coroutine.
@@ -107,7 +114,7 @@ class CustomPlayerStorePreferences {
             // launch a second load.
             mWasLoaded = true
 
-            GlobalScope.launch {
+            mLoadJob = GlobalScope.launch {
 
                 mContext = nContext
 
@@ -136,9 +143,11 @@ class CustomPlayerStorePreferences {
 
     /**
      * Suspends until every listed field has been read, so the caller sees loaded values when it
-     * resumes.
+     * resumes; a load that loadUp started is waited for.
      */
     suspend fun loadUpMedia3(nContext: Context) {
+
+        mLoadJob?.join()
 
         if (!mWasLoaded) {
 
@@ -243,18 +252,19 @@ class CustomPlayerStorePreferences {
         // first() takes the current snapshot and stops collecting, so each call reads the store
         // again.
         val mPreferences = mContext.myDataStore.data.first()
-        // An absent key gives mDefault.
-        return mPreferences[mKey as Preferences.Key<Boolean>] ?: mDefault
+        // An absent key gives mDefault. A value saved as another type is read through its text,
+        // as saveData and saveDataLong store any type under any key.
+        return mPreferences[mKey]?.toString()?.toBoolean() ?: mDefault
     }
 
     private suspend fun returnAsKeyInt(mKey: Preferences.Key<*> , mDefault : Int) : Int {
         val mPreferences = mContext.myDataStore.data.first()
-        return mPreferences[mKey as Preferences.Key<Int>] ?: mDefault
+        return mPreferences[mKey]?.toString()?.toIntOrNull() ?: mDefault
     }
 
     private suspend fun returnAsKeyString(mKey: Preferences.Key<*> , mDefault : String) : String {
         val mPreferences = mContext.myDataStore.data.first()
-        return mPreferences[mKey as Preferences.Key<String>] ?: mDefault
+        return mPreferences[mKey]?.toString() ?: mDefault
     }
 
     /**

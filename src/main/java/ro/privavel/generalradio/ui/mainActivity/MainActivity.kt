@@ -8,6 +8,8 @@ import ro.privavel.generalradio.tools.broadcasts.MyEventPlayerBroadcast
 
 class MainActivity : MainActivityBase() {
 
+    private val mPlayerEventReceiver = MyEventPlayerBroadcast()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         internalSendFirebaseEvent("App_OnCreate")
@@ -22,9 +24,9 @@ class MainActivity : MainActivityBase() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The overload that takes flags exists from API 26. The exported flag lets broadcasts
             // from outside the app reach the receiver.
-            registerReceiver(MyEventPlayerBroadcast(), IntentFilter("com.privavel.player.customEvent"), Context.RECEIVER_EXPORTED)
+            registerReceiver(mPlayerEventReceiver, IntentFilter("com.privavel.player.customEvent"), Context.RECEIVER_EXPORTED)
         } else {
-            registerReceiver(MyEventPlayerBroadcast(), IntentFilter("com.privavel.player.customEvent"))
+            registerReceiver(mPlayerEventReceiver, IntentFilter("com.privavel.player.customEvent"))
         }
     }
 
@@ -65,6 +67,7 @@ class MainActivity : MainActivityBase() {
     override fun onDestroy() {
         super.onDestroy()
         internalSendFirebaseEvent("App_OnDestroy")
+        unregisterReceiver(mPlayerEventReceiver)
         if (isPlayerInputInit()) {
             internalSendFirebaseEvent("Player_OnDestroy")
             mBinding.mContainerVideo.onDestroy()

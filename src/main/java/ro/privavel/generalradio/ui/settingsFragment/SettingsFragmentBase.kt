@@ -133,8 +133,9 @@ abstract class SettingsFragmentBase : Fragment(), SettingsActions {
     }
 
     private fun dialogOkCancelWithExitWeb(nTitle: Int,nMessage: Int , mRedirect: String?) {
-        // A null link shows the generic error dialog instead.
-        if (mRedirect != null) {
+        // A missing link (null, or empty before the settings data loads) shows the generic error
+        // dialog instead.
+        if (!mRedirect.isNullOrEmpty()) {
             redirect(nTitle,nMessage,mRedirect)
         } else {
             showError()

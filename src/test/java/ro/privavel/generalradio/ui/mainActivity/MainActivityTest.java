@@ -48,6 +48,8 @@ public class MainActivityTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         AppHost.stop();
+        RadioApiStub.setStreamError(null);
+        RadioApiStub.setNoStreamUrl(false);
     }
 
     private static MainActivity launch() {
@@ -78,9 +80,14 @@ public class MainActivityTest {
     @Test
     public void streamErrorShowsRetryDialogAndRetryFetchesTheStream() {
         RadioApiStub.setStreamError("down");
+        RadioApiStub.setNoStreamUrl(true);
         MainActivity a = launch();
         assertTrue(MainLooper.pumpUntil(() -> a.getString(R.string.error_message).equals(AppHost.dialogMessage()), 15));
+        MainLooper.pump(300);
+        assertFalse("an error starts no player", a.isPlayerInputInit());
+        assertNull(a.getMViewModel().getMStreamUrl().getValue());
         RadioApiStub.setStreamError(null);
+        RadioApiStub.setNoStreamUrl(false);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertTrue(MainLooper.pumpUntil(() -> RadioApiStub.LIVE_STREAM_URL.equals(a.getMViewModel().getMStreamUrl().getValue()), 15));
         assertNull(AppHost.dialogMessage());

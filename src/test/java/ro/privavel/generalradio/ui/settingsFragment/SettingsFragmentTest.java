@@ -64,6 +64,9 @@ public class SettingsFragmentTest {
         vm.getMPrivacy().setValue(null); // a boot answer without the privacy link
         binding.includePoliticaConfi.polititcaConfidentialitateButton.performClick();
         assertEquals(activity.getString(R.string.error_message), AppHost.dialogMessage());
+        vm.getMTermsAndCond().setValue(""); // a tap before the boot answer, or after it failed
+        binding.includePoliticaCookies.polititcaConfidentialitateButton.performClick();
+        assertEquals(activity.getString(R.string.error_message), AppHost.dialogMessage());
         MainLooper.pump(100);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

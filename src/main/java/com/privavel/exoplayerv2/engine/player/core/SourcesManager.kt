@@ -32,8 +32,8 @@ class SourcesManager(
 
 
     /**
-     * One builder kept for the whole object, so a license URI or headers set by one getDashSource
-     * call are still on it at the next call unless that call overwrites them.
+     * Rebuilt by each getDashSource call, so a license URI or headers of one call never reach the
+     * next.
      */
     private var mMediaItemDrmConfiguration = MediaItem.DrmConfiguration.Builder(
             C.WIDEVINE_UUID
@@ -52,6 +52,10 @@ class SourcesManager(
             nProxy: String,
             nPlayerInput: PlayerInput?
     ): BaseMediaSource {
+
+        // Headers of an earlier call are dropped; only this call's DAI data sets new ones.
+        mProxyHeaders = HashMap()
+        mMediaItemDrmConfiguration = MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
 
 
 
@@ -631,14 +635,14 @@ class SourcesManager(
                 mContext.getString(
                         R.string.player_name
                 ),
-                0,
-                0,
+                DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
+                DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS,
                 true
         )
         .let {
 
-            // Takes the connect and read timeouts of 0 and the allowed cross-protocol redirects
-            // set above; every createDataSource call returns this one instance.
+            // Takes the default connect and read timeouts and the allowed cross-protocol
+            // redirects set above; every createDataSource call returns this one instance.
             DataSource.Factory { it }
 
         }

@@ -16,9 +16,10 @@ class Repository(
         nScope.launch(handler) {
             withContext(Dispatchers.IO) {
                 val data = getApiStream()
-                // The result is handed back on the main thread.
+                // The result is handed back on the main thread; an empty one means getApiStream
+                // has already posted ERROR.
                 withContext(Dispatchers.Main) {
-                    streamSuccess(data)
+                    if (data.isNotEmpty()) streamSuccess(data)
                 }
             }
         }

@@ -50,9 +50,9 @@ open class RepositoryBase(private val mViewModel: MainViewModel) {
         mViewModel.mFlagStream.postValue(CallableStates.WS_REQUEST)
         val stream = mRepositoryWS.getApiStream(mContext.resources.getString(R.string.url_stream))
 
-        // When both an error and a URL come back, ERROR is posted and an empty string returned;
-        // otherwise the URL is returned unchanged.
-        return if (stream.streamError.isNotEmpty() && stream.streamUrl.isNotEmpty()) {
+        // When an error comes back, with or without a URL, ERROR is posted and an empty string
+        // returned; otherwise the URL is returned unchanged.
+        return if (stream.streamError.isNotEmpty()) {
             mViewModel.mFlagStream.postValue(CallableStates.ERROR)
             ""
         } else {
