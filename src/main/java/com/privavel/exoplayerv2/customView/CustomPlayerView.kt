@@ -92,12 +92,12 @@ class CustomPlayerView @JvmOverloads constructor(nContext: Context, nAttrs: Attr
     }
 
     fun setNotificationInfo(nTitle: String, nSubtitle: String) {
-        // Does nothing while no media controller is set, so titles sent before then are dropped.
-        mMediaController?.let {
+        // Does nothing while no media controller is connected, so titles sent before then are dropped.
+        getController()?.let {
             val bundle = Bundle()
             bundle.putString("notification_info_title", nTitle)
             bundle.putString("notification_info_subtitle", nSubtitle)
-            it.get().sendCustomCommand(SessionCommand("update_media_notification_info", bundle), Bundle.EMPTY)
+            it.sendCustomCommand(SessionCommand("update_media_notification_info", bundle), Bundle.EMPTY)
         }
     }
 

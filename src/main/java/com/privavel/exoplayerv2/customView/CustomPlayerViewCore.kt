@@ -204,7 +204,7 @@ abstract class CustomPlayerViewCore constructor(
 
     // -----------------------------------------------------------------------------------------------------------------
     // # Service Part
-    private fun getController(): MediaController? {
+    protected fun getController(): MediaController? {
         mMediaController?.let {
             if (it.isDone) {
                 // A failed or cancelled connection gives no controller.

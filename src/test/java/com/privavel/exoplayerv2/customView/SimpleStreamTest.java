@@ -146,11 +146,12 @@ public class SimpleStreamTest {
     }
 
     @Test
-    public void forceStopAfterTheSessionConnectionFailedReleasesTheController() {
+    public void withAFailedSessionConnectionNotificationInfoAndForceStopPassQuietly() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, PlayerService.class));
         start(radio(RadioApiStub.LIVE_STREAM_URL));
         assertTrue(MainLooper.pumpUntil(() -> view.getMMediaController().isDone(), 10));
+        view.setNotificationInfo("Radio", "Live Music"); // dropped: no controller
         input.getMPlayerLog().getMStatus().setValue(StatusStates.PLAYER_FORCE_STOP); // stops without throwing
     }
 

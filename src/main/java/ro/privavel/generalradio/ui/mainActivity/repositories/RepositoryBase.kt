@@ -50,9 +50,9 @@ open class RepositoryBase(private val mViewModel: MainViewModel) {
         mViewModel.mFlagStream.postValue(CallableStates.WS_REQUEST)
         val stream = mRepositoryWS.getApiStream(mContext.resources.getString(R.string.url_stream))
 
-        // When an error comes back, with or without a URL, ERROR is posted and an empty string
-        // returned; otherwise the URL is returned unchanged.
-        return if (stream.streamError.isNotEmpty()) {
+        // When an error or no URL comes back, ERROR is posted and an empty string returned;
+        // otherwise the URL is returned unchanged.
+        return if (stream.streamError.isNotEmpty() || stream.streamUrl.isEmpty()) {
             mViewModel.mFlagStream.postValue(CallableStates.ERROR)
             ""
         } else {
