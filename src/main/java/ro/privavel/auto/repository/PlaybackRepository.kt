@@ -9,7 +9,7 @@ class PlaybackRepository(
     mReturn: PlaybackManager
 )  : PlaybackRepositoryBase(mReturn) {
 
-    private val uiScope = CoroutineScope(Dispatchers.IO)
+    private val ioScope = CoroutineScope(Dispatchers.IO)
 
     init {
         mRepositoryWS = PlaybackRepositoryWs()
@@ -18,14 +18,14 @@ class PlaybackRepository(
     fun getStream() {
         // Failures go to mGeneralError and are dropped, so no callback fires. Success callbacks
         // run on an IO thread.
-        uiScope.launch(mGeneralError) {
+        ioScope.launch(mGeneralError) {
             val nStream = getStreamWs()
             streamSuccess(nStream)
         }
     }
 
     fun getCurrentSong() {
-        uiScope.launch(mGeneralError) {
+        ioScope.launch(mGeneralError) {
             val nSongEpg = getSongEpg()
             songEpgSuccess(nSongEpg)
         }

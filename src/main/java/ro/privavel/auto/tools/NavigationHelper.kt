@@ -21,7 +21,7 @@ class NavigationHelper(private val mContext: Context) {
         val description =
             MediaDescriptionCompat.Builder().setMediaId("play")
                 .setTitle(mContext.getString(R.string.app_name))
-                .setIconUri(Uri.parse("android.resource://" + mContext.packageName + "/2131755008"))
+                .setIconUri(Uri.parse("android.resource://" + mContext.packageName + "/" + R.mipmap.ic_launcher))
                 .setIconBitmap(
                     BitmapFactory.decodeResource(
                         mContext.resources,

@@ -23,7 +23,7 @@ class PlaybackManager(mContext: Context, mSession: MediaSessionCompat?) : Playba
         requestFocus()
     }
 
-    fun requestFocus(): Unit {
+    fun requestFocus() {
         mAudioManager = mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         mPlaybackAttributes = AudioAttributesCompat.Builder()
             .setUsage(AudioAttributesCompat.USAGE_MEDIA)
