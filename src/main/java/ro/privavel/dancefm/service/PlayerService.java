@@ -40,6 +40,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Util;
@@ -120,10 +121,10 @@ public class PlayerService extends Service {
                     mMediaPlayer.stop();
 
                     String userAgent = Util.getUserAgent(this, "User Agent");
-                    // 8000 ms is the connect timeout and 1800000 ms (30 minutes) the read timeout;
+                    // The default connect timeout (8000 ms) and a 1800000 ms (30 minutes) read timeout;
                     // cross-protocol redirects let the stream move between http and https.
                     DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null,
-                            8000,
+                            DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
                             1800000,
                             true /* allowCrossProtocolRedirects */
                     );

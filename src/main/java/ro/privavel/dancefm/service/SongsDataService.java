@@ -93,14 +93,14 @@ public class SongsDataService extends Service implements WsCallback.WsSongsCallb
         }).start();
     }
 
-    public void onWsSongsDataReady(SongsDataConfig ApiSongsDataResponse){
+    public void onWsSongsDataReady(SongsDataConfig songsData){
         // The broadcast is still sent when no client has set callbacks.
         if (null != serviceCallbacks) {
-            serviceCallbacks.setSongs(ApiSongsDataResponse);
+            serviceCallbacks.setSongs(songsData);
         }
 
         Intent intent =  new Intent("currentSongUpdates");
-        intent.putExtra("currentSongName", ApiSongsDataResponse.data.current.songName);
+        intent.putExtra("currentSongName", songsData.data.current.songName);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
     }
