@@ -30,9 +30,7 @@ class MyEventPlayerBroadcast : BroadcastReceiver() {
         val mSimpleDateFormat = SimpleDateFormat("dd.MM.yyy 'la' HH:mm:ss.SSS")
 
         // Format the timestamp in milliseconds as a date string.
-        val mCalendar = mSimpleDateFormat.format(Date(nTS))
-
-        return mCalendar
+        return mSimpleDateFormat.format(Date(nTS))
     }
 
 }

@@ -1,13 +1,11 @@
 package ro.privavel.generalradio.ui.mainActivity
 
-import android.content.Context
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.crashlytics.CustomKeysAndValues
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.privavel.exoplayerv2.customView.listener.CustomPlayerFirebaseDebugging
-import com.privavel.exoplayerv2.customView.listener.CustomPlayerInterface
 import com.privavel.exoplayerv2.customView.listener.ImplementationInterface
 import com.privavel.exoplayerv2.engine.StatusStates
 import com.privavel.exoplayerv2.engine.StreamType
@@ -71,7 +69,7 @@ open class MainActivityBase : MainActivityUtils(), CustomPlayerFirebaseDebugging
     }
 
     fun checkPlayPauseImage() {
-        val mInstance = CustomExoPlayer.getInstance(this as Context, null)
+        val mInstance = CustomExoPlayer.getInstance(this, null)
         // Play is shown only if the engine is playing now and was also playing at the last onStop.
         if (mInstance.isPlaying() && mPlayerOnPlay) {
             mInstance.onPlay()
@@ -81,7 +79,7 @@ open class MainActivityBase : MainActivityUtils(), CustomPlayerFirebaseDebugging
     }
 
     fun checkPlayerStatus() {
-        mPlayerOnPlay = CustomExoPlayer.getInstance(this as Context, null).isPlaying()
+        mPlayerOnPlay = CustomExoPlayer.getInstance(this, null).isPlaying()
     }
 
     private fun startPlayer() {
@@ -91,7 +89,7 @@ open class MainActivityBase : MainActivityUtils(), CustomPlayerFirebaseDebugging
         loadDataStream()
         mBinding.mContainerVideo.removeAllViews()
         mBinding.mContainerVideo.setDebuggingFirebaseInterface(this)
-        mBinding.mContainerVideo.setData(mPlayerInput, this as CustomPlayerInterface)
+        mBinding.mContainerVideo.setData(mPlayerInput, this)
         mBinding.mContainerVideo.internalLordWatcher()
         // From here on, getInterface returns the container's interface instead of this activity.
         mInterface = mBinding.mContainerVideo.getInterface()

@@ -11,9 +11,8 @@ class Repository(
 ): RepositoryBase(nViewModel) {
     ////////////////////////////// STREAM ///////////////////////////////////////////
     fun getStreamData(nScope: CoroutineScope) {
-        val handler = getStreamError
         // Errors thrown in the IO block reach the handler instead of crashing the scope.
-        nScope.launch(handler) {
+        nScope.launch(getStreamError) {
             withContext(Dispatchers.IO) {
                 val data = getApiStream()
                 // The result is handed back on the main thread; an empty one means getApiStream
@@ -28,8 +27,7 @@ class Repository(
 
     ///////////////////////////// SONG DATA ///////////////////////////////////////////
     fun getSongsData(nScope: CoroutineScope) {
-        val handler = getSongsError
-        nScope.launch(handler) {
+        nScope.launch(getSongsError) {
             withContext(Dispatchers.IO) {
                 // The song request starts five seconds after the call and holds an IO thread
                 // meanwhile.
