@@ -45,7 +45,7 @@ abstract class CustomCastBase : CastSessionManagerInterface, CastSessionAvailabi
     var mContext : Context? = null
 
     interface CustomExoPlayerCastInterface {
-        fun fromCast(nEventSender : CastSender, nEvent : Any, nOject : Any?)
+        fun fromCast(nEventSender : CastSender, nEvent : Any, nObject : Any?)
         fun fromCastToLog(nCode : ErrorCodes, canBeDisplayed : Boolean)
     }
 
@@ -84,16 +84,16 @@ abstract class CustomCastBase : CastSessionManagerInterface, CastSessionAvailabi
                 // Captured locally so the state listener below does not read mInterface again when
                 // it fires.
                 val nInterface = mInterface!!
-                // State 2 attaches a listener that reports every later change. State 4 is reported
-                // once. Any other state reports nothing.
-                if (mCastState == 2) {
+                // NOT_CONNECTED attaches a listener that reports every later change. CONNECTED is
+                // reported once. Any other state reports nothing.
+                if (mCastState == CastState.NOT_CONNECTED) {
                     mCastStateListener?.let { mCastContext!!.removeCastStateListener(it) }
                     mCastStateListener = CastStateListener { state ->
                         mCastState = state
                         nInterface.fromCast(CastSender.CAST_CONTEXT, mCastState, null)
                     }
                     mCastContext!!.addCastStateListener(mCastStateListener!!)
-                } else if (mCastState == 4) {
+                } else if (mCastState == CastState.CONNECTED) {
                     nInterface.fromCast(CastSender.CAST_CONTEXT, mCastState, null)
                 }
             }else{
@@ -172,7 +172,7 @@ abstract class CustomCastBase : CastSessionManagerInterface, CastSessionAvailabi
     }
 
     fun getHlsMedia(nAsset: PlayerCastData): MediaItem {
-        val mediaItem = MediaItem.Builder()
+        return MediaItem.Builder()
             .setUri(nAsset.mUrl)
             .setMediaMetadata(
                 MediaMetadata.Builder()
@@ -183,12 +183,11 @@ abstract class CustomCastBase : CastSessionManagerInterface, CastSessionAvailabi
             )
             .setMimeType(MimeTypes.APPLICATION_M3U8)
             .build()
-        return mediaItem
     }
 
     fun getMp4Source(nAsset: PlayerCastData): MediaItem {
         // Define the metadata for the item.
-        val mediaItem = MediaItem.Builder()
+        return MediaItem.Builder()
             .setUri(nAsset.mUrl)
             .setMediaMetadata(
                 MediaMetadata.Builder()
@@ -199,7 +198,6 @@ abstract class CustomCastBase : CastSessionManagerInterface, CastSessionAvailabi
             )
             .setMimeType(MimeTypes.APPLICATION_MP4)
             .build()
-        return mediaItem
     }
 
     override fun onCastSessionAvailability(nStatus: CastSessionAvailabilityEvent) {

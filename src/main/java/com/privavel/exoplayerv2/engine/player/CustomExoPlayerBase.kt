@@ -135,8 +135,8 @@ abstract class CustomExoPlayerBase(nContext: Context) : CustomExoPlayerCore(nCon
         mPlayerView?.let {
             // Detaching first makes the view drop its current binding, so setting the same player
             // again rebinds it instead of being ignored as unchanged.
-            it.setPlayer(null as Player?)
-            it.setPlayer(mPlayer as Player?)
+            it.setPlayer(null)
+            it.setPlayer(mPlayer)
             mToolsManager.localLog(mPlayerInput, javaClass, "switchView : success")
         } ?: kotlin.run {
             mToolsManager.localLog(mPlayerInput, javaClass, "switchView-mPlayerView-null")
@@ -154,13 +154,13 @@ abstract class CustomExoPlayerBase(nContext: Context) : CustomExoPlayerCore(nCon
      *
      */
     override fun onPlayWhenReadyChanged() {
-        mPlayer?.let { success ->
+        mPlayer?.let { player ->
             mPlayerInput?.let {
-                it.mPlayerLog?.let { playerLog ->
-                    playerLog.mStatus?.let {
+                it.mPlayerLog.let { playerLog ->
+                    playerLog.mStatus.let {
                         // Uses isPlaying, not playWhenReady, so a player that wants to play but is
                         // still buffering is reported as paused.
-                        if (success.isPlaying) {
+                        if (player.isPlaying) {
                             it.value = StatusStates.PLAYER_PLAYING
                         } else {
                             it.value = StatusStates.PLAYER_PAUSED

@@ -55,7 +55,7 @@ class PlayerListener(private val mInterface: PlayerListenerCallback) : Player.Li
     interface PlayerListenerCallback{
 
         fun getPlayerListenerCallback() : VideoStreamCallback?
-        fun onNewTracks(group: PlayerTracks)
+        fun onNewTracks(nTracks: PlayerTracks)
         fun onPlayerError(nError: PlaybackException)
         fun onPlaybackPlayerStatus(nPlaybackState: Int)
         fun onPlayWhenReadyChanged()

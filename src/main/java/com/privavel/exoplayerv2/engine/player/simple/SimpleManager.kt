@@ -48,21 +48,19 @@ class SimpleManager(
         val sameAssetPlaying = if (this.mPlayerInput.mSimpleStream.mForceFreshStart) false
             else checkIfCurrentRunningAndIsSameAsset()
         if (sameAssetPlaying){
-            val mInterface = mPlayerInterface
-            mPlayerInput.FullLogTrace(mInterface.javaClass, "*) ---> will update")
-            mInterface.setPlayerInput(mPlayerInput)
-            mInterface.setNewView(mPlayerView)
-            mInterface.switchView()
+            mPlayerInput.FullLogTrace(mPlayerInterface.javaClass, "*) ---> will update")
+            mPlayerInterface.setPlayerInput(mPlayerInput)
+            mPlayerInterface.setNewView(mPlayerView)
+            mPlayerInterface.switchView()
 
             logPlayerStatus(StatusStates.CONTINUE_IN_APP)
         }else {
             mPlayerInput.FullLogTrace(this.javaClass, "*) ---> will start fresh")
-            val lInterface = mPlayerInterface
             // declare in that status
             logPlayerStatus(StatusStates.PLAYER_INIT)
 
-            lInterface.setPlayerInput(mPlayerInput)
-            lInterface.playSimple()
+            mPlayerInterface.setPlayerInput(mPlayerInput)
+            mPlayerInterface.playSimple()
         }
     }
 
