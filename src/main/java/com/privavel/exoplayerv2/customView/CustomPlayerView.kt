@@ -24,6 +24,7 @@ import com.privavel.exoplayerv2.engine.PlayerState
 import com.privavel.exoplayerv2.engine.PlayingIn
 import com.privavel.exoplayerv2.engine.StatusStates
 import com.privavel.exoplayerv2.engine.cast.PlayerLayout
+import com.privavel.exoplayerv2.engine.cast.listeners.cast.CastSender
 import com.privavel.exoplayerv2.engine.model.PlayerChannel
 import com.privavel.exoplayerv2.engine.model.PlayerEpisode
 import com.privavel.exoplayerv2.engine.model.PlayerInput
@@ -227,9 +228,8 @@ class CustomPlayerView @JvmOverloads constructor(nContext: Context, nAttrs: Attr
                 StatusStates.CAST_ENDED -> {
                     mPlayerInput.mCastData.mWasCastStarted = false
 
-                    // Throws if mInterface is null. MediaRouter's unselect reason 0 is
-                    // UNSELECT_REASON_UNKNOWN.
-                    MediaRouter.getInstance(mInterface?.activity!!).unselect(0)
+                    // Throws if mInterface is null.
+                    MediaRouter.getInstance(mInterface?.activity!!).unselect(MediaRouter.UNSELECT_REASON_UNKNOWN)
                 }
                 StatusStates.PLAYER_CASTING -> {
                     forceStopFinal(isFromExternal = true)
@@ -368,7 +368,6 @@ class CustomPlayerView @JvmOverloads constructor(nContext: Context, nAttrs: Attr
             val act = it.activity
             // The channel list is updated only when at least one channel exists.
             if (mPlayerInput.mPlayerData.mChannels.size > 0) {
-                val mMenuOptions = mMenuOptions
                 val nChannels = mMenuOptions?.findViewById<RecyclerView>(R.id.nChannels)
                 mMenuOptions?.let {
                     nChannels?.let {
@@ -391,27 +390,27 @@ class CustomPlayerView @JvmOverloads constructor(nContext: Context, nAttrs: Attr
     }
 
     override fun fromCast(
-        nEventSender: com.privavel.exoplayerv2.engine.cast.listeners.cast.CastSender,
+        nEventSender: CastSender,
         nEvent: Any,
-        nOject: Any?
+        nObject: Any?
     ) {
         // Routes each cast callback by its sender; the second argument is passed on only for
         // player and session-manager events.
         when (nEventSender) {
-            com.privavel.exoplayerv2.engine.cast.listeners.cast.CastSender.CAST_CONTEXT -> {
+            CastSender.CAST_CONTEXT -> {
                 fromCastContext(nEvent)
             }
 
-            com.privavel.exoplayerv2.engine.cast.listeners.cast.CastSender.SESSION_AVAILABILITY -> {
+            CastSender.SESSION_AVAILABILITY -> {
                 fromCastSessionAvailability(nEvent)
             }
 
-            com.privavel.exoplayerv2.engine.cast.listeners.cast.CastSender.PLAYER_EVENT -> {
-                fromCastPlayerEvent(nEvent, nOject)
+            CastSender.PLAYER_EVENT -> {
+                fromCastPlayerEvent(nEvent, nObject)
             }
 
-            com.privavel.exoplayerv2.engine.cast.listeners.cast.CastSender.SESSION_MANAGER -> {
-                fromCastSessionManager(nEvent, nOject)
+            CastSender.SESSION_MANAGER -> {
+                fromCastSessionManager(nEvent, nObject)
             }
         }
     }

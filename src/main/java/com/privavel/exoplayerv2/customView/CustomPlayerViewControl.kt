@@ -64,7 +64,7 @@ abstract class CustomPlayerViewControl(
         val seasonsAdapter = AdapterSeasons(this as CustomPlayerView)
         // Both adapters need this to be a CustomPlayerView; any other subclass throws
         // ClassCastException here.
-        val episodesAdapter = AdapterEpisodes(this as CustomPlayerView)
+        val episodesAdapter = AdapterEpisodes(this)
         //-------------------------------------------------------
         mMenuOptions?.let { menuOptions ->
             if (mPlayerInput.mAssetData.mIsSeries &&
@@ -75,7 +75,7 @@ abstract class CustomPlayerViewControl(
                 if (recyclerViewSeasons != null) {
                     // load season
                     seasonsAdapter.submitList(mPlayerInput.mAssetData.mSeasons)
-                    recyclerViewSeasons.setUpRecyclerView(seasonsAdapter, 0)
+                    recyclerViewSeasons.setUpRecyclerView(seasonsAdapter, RecyclerView.HORIZONTAL)
                     recyclerViewSeasons.addOnScrollListener(mPlayerView)
                 }
                 // Index 0 is within range because the season list was checked as non-empty, and
@@ -86,7 +86,7 @@ abstract class CustomPlayerViewControl(
                     if (recyclerViewEpisodes != null) {
                         // load default data
                         episodesAdapter.submitList(mPlayerInput.mAssetData.mSeasons[0].mEpisodeList)
-                        recyclerViewEpisodes.setUpRecyclerView(episodesAdapter, 0)
+                        recyclerViewEpisodes.setUpRecyclerView(episodesAdapter, RecyclerView.HORIZONTAL)
                         recyclerViewEpisodes.addOnScrollListener(mPlayerView)
                     }
                 }

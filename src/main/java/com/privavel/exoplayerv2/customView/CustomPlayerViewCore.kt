@@ -285,10 +285,10 @@ abstract class CustomPlayerViewCore constructor(
             // Only a connected controller gets the custom command; one still connecting, or whose
             // connection failed, is just released. The command is sent before releaseFuture,
             // because releasing disconnects the controller.
-            val m = getController()
+            val controller = getController()
 
             val shootDownSession = SessionCommand("shoot_down_media_controller", Bundle.EMPTY)
-            m?.sendCustomCommand(shootDownSession, Bundle.EMPTY)
+            controller?.sendCustomCommand(shootDownSession, Bundle.EMPTY)
             MediaController.releaseFuture(it)
         }
     }
@@ -689,8 +689,7 @@ abstract class CustomPlayerViewCore constructor(
      */
     fun setEpisodesFromSeasonAsset(nSeason: PlayerSeason){
         // Only CustomPlayerView can be used here. Other subclasses throw ClassCastException.
-        val ref = this as CustomPlayerView
-        val adapter = AdapterEpisodes(ref)
+        val adapter = AdapterEpisodes(this as CustomPlayerView)
         mMenuOptions?.also {menu ->
             mPlayerView.showController()
             val concreteList = menu.findViewById<RecyclerView>(R.id.mEpisodeList)
@@ -703,7 +702,7 @@ abstract class CustomPlayerViewCore constructor(
                 concreteList.scrollToPosition(0)
             }else{
                 adapter.submitList(nSeason.mEpisodeList)
-                concreteList.setUpRecyclerView(adapter, 0)
+                concreteList.setUpRecyclerView(adapter, RecyclerView.HORIZONTAL)
                 concreteList.addOnScrollListener(mPlayerView)
             }
         }
@@ -741,7 +740,7 @@ abstract class CustomPlayerViewCore constructor(
     open fun checkIfPlayerNotificationIsActive() : Boolean {
         val notificationManager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        val areNotEnabled: Boolean = try {
+        val areNotificationsEnabled: Boolean = try {
             // Before API 24 there is no app-level switch, so notifications count as enabled.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                 || notificationManager.areNotificationsEnabled()){
@@ -765,7 +764,7 @@ abstract class CustomPlayerViewCore constructor(
         }catch (e:Exception){
             false
         }
-        return areNotEnabled
+        return areNotificationsEnabled
     }
 
     // # --------------------------------------------------------------------------------------------------------------

@@ -17,9 +17,9 @@ class CustomViewPipActionsReceiver : BroadcastReceiver() {
                 // With no player instance, the action is dropped.
                 mPlayer?.also {
                     // true resumes playback; false, or any value not readable as boolean, pauses.
-                    val key = intent.getBooleanExtra(nContext.resources.getString(R.string.player_pip_key_action), false)
+                    val play = intent.getBooleanExtra(nContext.resources.getString(R.string.player_pip_key_action), false)
 
-                    if (key) {
+                    if (play) {
                         it.getInterface().onPlay()
                     } else {
                         it.getInterface().onPause()

@@ -75,7 +75,6 @@ fun extractTracks(nTracks: Tracks): PlayerTracks? {
                 // stored for sorting.
                 C.TRACK_TYPE_VIDEO -> {
                     for (k in 0 until trackGroup.length) {
-                        trackGroup.getTrackFormat(k).height
                         mList.video.add(TracksData(trackGroup.type,
                             "${trackGroup.getTrackFormat(k).height}p",
                             k,

@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
+import androidx.media3.common.C
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 
@@ -57,7 +58,7 @@ fun Any.extractSubtitles(
             )
             // A fixed entry built from constants goes in first, so it always sits at the top above
             // the real subtitle tracks.
-            title.mData = TracksData(3, "Fara", 123456, null, null)
+            title.mData = TracksData(C.TRACK_TYPE_TEXT, "Fara", 123456, null, null)
             title.mInterface = mPlayerInterface
             mainMiddle.addView(title.root)
 
@@ -302,7 +303,7 @@ fun CustomPlayerViewControl.loadData() {
                 val channelsAdapter = AdapterChannels(this@loadData as CustomPlayerView)
                 channelsAdapter.submitList(mPlayerInput.mPlayerData.mChannels)
 
-                setUpRecyclerView(channelsAdapter, 1)
+                setUpRecyclerView(channelsAdapter, RecyclerView.VERTICAL)
             } else {
                 (this@apply.adapter as? AdapterChannels)?.let {
                     it.submitList(mPlayerInput.mPlayerData.mChannels)
