@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements WsCallback.WsCall
 
     /**
      * Registering this activity as callbacks lets PlayerService reach the UpdaterInterface
-     * methods. The bound flag guards the unbind in stopService_.
+     * methods. The bound flag guards the unbind in unbindPlayerService.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements WsCallback.WsCall
     private boolean boundSongsDataService = false;
     /**
      * Same scheme for SongsDataService. boundSongsDataService guards the unbind in
-     * stopSongsDataService.
+     * unbindSongsDataService.
      */
     private ServiceConnection songsDataServiceConnection = new ServiceConnection() {
         @Override
@@ -251,13 +251,20 @@ public class MainActivity extends AppCompatActivity implements WsCallback.WsCall
             stopService(mMyServiceIntent);
 
         try{
-            if (bound){
-                playerService.setCallbacks(null);
-                unbindService(serviceConnection);
-                bound = false;
-            }
+            unbindPlayerService();
         }catch(Exception e){
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Clears the player service's callbacks and unbinds it, if it is bound.
+     */
+    private void unbindPlayerService() {
+        if (bound) {
+            playerService.setCallbacks(null);
+            unbindService(serviceConnection);
+            bound = false;
         }
     }
 
@@ -508,16 +515,8 @@ public class MainActivity extends AppCompatActivity implements WsCallback.WsCall
         if (isPlaying == false){
             stopSongsDataService();
         }
-        if (bound) {
-            playerService.setCallbacks(null);
-            unbindService(serviceConnection);
-            bound = false;
-        }
-        if (boundSongsDataService) {
-            songsDataService.setCallbacks(null);
-            unbindService(songsDataServiceConnection);
-            boundSongsDataService = false;
-        }
+        unbindPlayerService();
+        unbindSongsDataService();
     }
 
     /**
@@ -533,13 +532,20 @@ public class MainActivity extends AppCompatActivity implements WsCallback.WsCall
             stopService(mMyServiceIntent);
 
         try{
-            if (boundSongsDataService){
-                songsDataService.setCallbacks(null);
-                unbindService(songsDataServiceConnection);
-                boundSongsDataService = false;
-            }
+            unbindSongsDataService();
         }catch(Exception e){
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Mirror of unbindPlayerService for SongsDataService.
+     */
+    private void unbindSongsDataService() {
+        if (boundSongsDataService) {
+            songsDataService.setCallbacks(null);
+            unbindService(songsDataServiceConnection);
+            boundSongsDataService = false;
         }
     }
 }
