@@ -35,9 +35,7 @@ class SourcesManager(
      * Rebuilt by each getDashSource call, so a license URI or headers of one call never reach the
      * next.
      */
-    private var mMediaItemDrmConfiguration = MediaItem.DrmConfiguration.Builder(
-            C.WIDEVINE_UUID
-    )
+    private lateinit var mMediaItemDrmConfiguration: MediaItem.DrmConfiguration.Builder
 
 
 
